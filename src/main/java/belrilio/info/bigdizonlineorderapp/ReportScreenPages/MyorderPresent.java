@@ -1,0 +1,6 @@
+package belrilio.info.bigdizonlineorderapp.ReportScreenPages;
+
+public interface MyorderPresent {
+
+    void list(String companyid, String mobilenumber);
+}

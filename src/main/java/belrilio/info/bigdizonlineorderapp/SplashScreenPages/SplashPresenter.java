@@ -1,0 +1,5 @@
+package belrilio.info.bigdizonlineorderapp.SplashScreenPages;
+
+public interface SplashPresenter {
+    public void checkversion(String current_ver);
+}
