@@ -173,15 +173,14 @@ public class  Discount extends AppCompatActivity implements DiscountView
         return cartlist;
     }
     /**
-     * Only the product name is lowercased, so an uppercase letter in the query matches nothing; an
-     * empty query matches every product.
+     * Matches regardless of case; an empty query matches every product.
      */
     private void searchresult(String name) {
         List<ProductModel> tem = new ArrayList<ProductModel>();
         Log.e("s",name);
         for (ProductModel s : prolist) {
             //if the existing elements contains the search input
-            if (s.getProductName().toString().toLowerCase().contains(name)) {
+            if (s.getProductName().toString().toLowerCase().contains(name.toLowerCase())) {
                 //adding the element to filtered list
                 tem.add(s);
             }

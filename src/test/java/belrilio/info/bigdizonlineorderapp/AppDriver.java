@@ -1,0 +1,171 @@
+package belrilio.info.bigdizonlineorderapp;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Drives the app as its host does: the server stand-in runs once for the whole test JVM, the app
+ * starts from the manifest's launcher activity, and each activity the app starts is built from
+ * the intent it sent, the one before it paused and stopped.
+ */
+public final class AppDriver {
+    /** The stand-in's data file: a copy that a test may change (the stand-in reads it again). */
+    public static Path data;
+    private static final List<ActivityController<?>> running = new ArrayList<>();
+
+    public static synchronized void startServer() throws Exception {
+        String started = System.getProperty("shop.server.data");
+        if (started != null) {
+            data = Paths.get(started);
+            return;
+        }
+        Path dir = Paths.get("target", "shop-server").toAbsolutePath();
+        Files.createDirectories(dir.resolve("images"));
+        Path shipped = Paths.get(System.getProperty("shop.server.source")).getParent();
+        try (var images = Files.list(shipped.resolve("images"))) {
+            for (Path image : (Iterable<Path>) images::iterator) {
+                Files.copy(image, dir.resolve("images").resolve(image.getFileName()), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        data = dir.resolve("shop-data.json");
+        resetData();
+        Process server = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+                "-cp", System.getProperty("shop.server.classpath"), System.getProperty("shop.server.source"),
+                System.getProperty("shop.server.keystore"), data.toString()).redirectErrorStream(true).start();
+        BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream()));
+        String line;
+        while ((line = out.readLine()) != null && !line.equals("READY")) {
+            System.out.println("server: " + line);
+        }
+        if (line == null) {
+            fail("the shop server stand-in did not start");
+        }
+        Thread drain = new Thread(() -> out.lines().forEach(l -> System.out.println("server: " + l)));
+        drain.setDaemon(true);
+        drain.start();
+        Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+        System.setProperty("shop.server.data", data.toString());
+    }
+
+    /** Puts the shipped data back in place of a test's change. */
+    public static void resetData() throws Exception {
+        Path shipped = Paths.get(System.getProperty("shop.server.source")).resolveSibling("shop-data.json");
+        Files.copy(shipped, data, StandardCopyOption.REPLACE_EXISTING);
+    }
+
+    /** Changes one company setting in the stand-in's data. */
+    public static void setCompany(String key, String value) throws Exception {
+        String json = Files.readString(data);
+        Files.writeString(data, json.replaceFirst("\"" + key + "\": \"[^\"]*\"", "\"" + key + "\": \"" + value + "\""));
+        Files.setLastModifiedTime(data, java.nio.file.attribute.FileTime.fromMillis(System.currentTimeMillis() + 1000));
+    }
+
+    public static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the app the way the launcher does. */
+    public static Activity launch() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        running.clear();
+        Context context = context();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        assertNotNull("no launcher activity in the manifest", intent);
+        return start(intent);
+    }
+
+    /** Builds and shows the activity for an intent the app sent. */
+    @SuppressWarnings("unchecked")
+    public static Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        running.add(controller);
+        idle(100);
+        return controller.get();
+    }
+
+    /** Follows the app to the activity it started last, pausing and stopping the current one. */
+    public static Activity next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(from.getClass().getSimpleName() + " started no activity", intent);
+        for (ActivityController<?> controller : running) {
+            if (controller.get() == from && !from.isFinishing()) {
+                controller.pause().stop();
+            }
+        }
+        return start(intent);
+    }
+
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Runs the main looper until the condition holds (a reply from the stand-in has arrived). */
+    public static void await(String what, BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            idle(50);
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static void click(View view) {
+        view.performClick();
+        idle(100);
+    }
+
+    public static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Every text shown in a view tree, in order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                texts.add(((TextView) view).getText().toString());
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+                }
+            }
+        }
+        return texts;
+    }
+}
