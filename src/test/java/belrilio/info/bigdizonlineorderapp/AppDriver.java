@@ -15,6 +15,10 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import belrilio.info.bigdizonlineorderapp.Constants.Const;
+
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -34,13 +38,14 @@ import java.util.function.BooleanSupplier;
 /**
  * Drives the app as its host does: the server stand-in runs once for the whole test JVM, the app
  * starts from the manifest's launcher activity, and each activity the app starts is built from
- * the intent it sent, the one before it paused and stopped.
+ * the intent it sent, the one before it paused and stopped. Tests extend it.
  */
-public final class AppDriver {
+public abstract class AppDriver {
     /** The stand-in's data file: a copy that a test may change (the stand-in reads it again). */
     public static Path data;
     private static final List<ActivityController<?>> running = new ArrayList<>();
 
+    @BeforeClass
     public static synchronized void startServer() throws Exception {
         String started = System.getProperty("shop.server.data");
         if (started != null) {
@@ -56,7 +61,7 @@ public final class AppDriver {
             }
         }
         data = dir.resolve("shop-data.json");
-        resetData();
+        copyShippedData();
         Process server = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
                 "-cp", System.getProperty("shop.server.classpath"), System.getProperty("shop.server.source"),
                 System.getProperty("shop.server.keystore"), data.toString()).redirectErrorStream(true).start();
@@ -76,7 +81,12 @@ public final class AppDriver {
     }
 
     /** Puts the shipped data back in place of a test's change. */
-    public static void resetData() throws Exception {
+    @After
+    public void resetData() throws Exception {
+        copyShippedData();
+    }
+
+    private static void copyShippedData() throws Exception {
         Path shipped = Paths.get(System.getProperty("shop.server.source")).resolveSibling("shop-data.json");
         Files.copy(shipped, data, StandardCopyOption.REPLACE_EXISTING);
     }
@@ -138,6 +148,33 @@ public final class AppDriver {
             Thread.sleep(20);
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** From the launcher through the version check to the home screen. */
+    public static Activity home() throws Exception {
+        Activity splash = launch();
+        await("the version check", () -> !Const.getcompanyid(splash).isEmpty());
+        idle(3000);
+        return next(splash);
+    }
+
+    /** Opens a screen from a home card. */
+    public static Activity open(int card) throws Exception {
+        Activity home = home();
+        click(home.findViewById(card));
+        return next(home);
+    }
+
+    /** Asks the stand-in directly, as another client would. */
+    public static String ask(String url, String form) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        if (form != null) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        try (java.io.InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
     }
 
     public static String text(Activity activity, int id) {
