@@ -177,6 +177,51 @@ public abstract class AppDriver {
         }
     }
 
+    /** The rows a list shows, once bound. */
+    public static List<View> rows(Activity activity, int list) {
+        ViewGroup recycler = activity.findViewById(list);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < recycler.getChildCount(); i++) {
+            rows.add(recycler.getChildAt(i));
+        }
+        return rows;
+    }
+
+    public static List<String> names(Activity activity, int list) {
+        List<String> names = new ArrayList<>();
+        for (View row : rows(activity, list)) {
+            names.add(((TextView) row.findViewById(R.id.productname)).getText().toString());
+        }
+        return names;
+    }
+
+    public static View row(Activity activity, int list, String name) {
+        for (View row : rows(activity, list)) {
+            if (((TextView) row.findViewById(R.id.productname)).getText().toString().startsWith(name)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + name + " in " + names(activity, list));
+    }
+
+    /** Opens the toolbar's search box and types into it. */
+    public static void search(Activity activity, String query) {
+        ((android.support.v7.app.AppCompatActivity) activity).<android.support.v7.widget.Toolbar>findViewById(R.id.toolbar)
+                .getMenu().performIdentifierAction(R.id.action_search, 0);
+        ((TextView) ((ViewGroup) activity.findViewById(R.id.search_view)).getChildAt(0)).setText(query);
+        idle(100);
+    }
+
+    /** Sets a product's quantity in its dialog (+ or - from what it shows) and confirms. */
+    public static void quantity(Activity activity, int list, String name, int change) {
+        click(row(activity, list, name).findViewById(R.id.itemcard));
+        Dialog dialog = latestDialog();
+        for (int i = 0; i < Math.abs(change); i++) {
+            click(dialog.findViewById(change > 0 ? R.id.plus : R.id.minus));
+        }
+        click(dialog.findViewById(R.id.dialok));
+    }
+
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
