@@ -93,8 +93,12 @@ public abstract class AppDriver {
 
     /** Changes one company setting in the stand-in's data. */
     public static void setCompany(String key, String value) throws Exception {
-        String json = Files.readString(data);
-        Files.writeString(data, json.replaceFirst("\"" + key + "\": \"[^\"]*\"", "\"" + key + "\": \"" + value + "\""));
+        writeData(Files.readString(data).replaceFirst("\"" + key + "\": \"[^\"]*\"", "\"" + key + "\": \"" + value + "\""));
+    }
+
+    /** Replaces the stand-in's data; a later time stamp makes it read the data again. */
+    public static void writeData(String json) throws Exception {
+        Files.writeString(data, json);
         Files.setLastModifiedTime(data, java.nio.file.attribute.FileTime.fromMillis(System.currentTimeMillis() + 1000));
     }
 

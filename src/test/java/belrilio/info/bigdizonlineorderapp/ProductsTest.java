@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v4.view.ViewPager;
@@ -19,6 +21,7 @@ import belrilio.info.bigdizonlineorderapp.ProductScreenPages.Products;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -44,6 +47,17 @@ public class ProductsTest extends AppDriver {
 
         search(products, "COCO");
         await("the search result", () -> names(products, R.id.productsrecycle).equals(List.of("Coconut Oil - 500 - ml")));
+    }
+
+    @Test
+    public void withoutNetworkTheAlertShowsInsteadOfTheList() throws Exception {
+        Activity home = home();
+        shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        click(home.findViewById(R.id.foodorder));
+        Activity products = next(home);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        idle(1500);
+        assertTrue(rows(products, R.id.productsrecycle).isEmpty());
     }
 
     @Test

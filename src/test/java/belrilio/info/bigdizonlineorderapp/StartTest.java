@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import belrilio.info.bigdizonlineorderapp.Constants.Const;
 import belrilio.info.bigdizonlineorderapp.HomeScreenPages.HomePage;
+import belrilio.info.bigdizonlineorderapp.SplashScreenPages.SplashScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,6 +101,14 @@ public class StartTest extends AppDriver {
         launch();
         await("the reply", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("No records Found", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aServerErrorStartsTheSplashAgain() throws Exception {
+        writeData("not json");
+        Activity splash = launch();
+        await("the error", splash::isFinishing);
+        assertEquals(SplashScreen.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
