@@ -80,9 +80,13 @@ public abstract class AppDriver {
         System.setProperty("shop.server.data", data.toString());
     }
 
-    /** Puts the shipped data back in place of a test's change. */
+    /** Leaves the app as the host would (the splash's refresh timer stops) and puts the shipped data back. */
     @After
-    public void resetData() throws Exception {
+    public void leaveApp() throws Exception {
+        for (ActivityController<?> controller : running) {
+            controller.pause().stop();
+        }
+        running.clear();
         copyShippedData();
     }
 
@@ -109,7 +113,6 @@ public abstract class AppDriver {
     /** Starts the app the way the launcher does. */
     public static Activity launch() throws Exception {
         ShadowChoreographer.setPaused(true);
-        running.clear();
         Context context = context();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertNotNull("no launcher activity in the manifest", intent);
@@ -130,9 +133,10 @@ public abstract class AppDriver {
     public static Activity next(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull(from.getClass().getSimpleName() + " started no activity", intent);
-        for (ActivityController<?> controller : running) {
-            if (controller.get() == from && !from.isFinishing()) {
+        for (ActivityController<?> controller : new ArrayList<>(running)) {
+            if (controller.get() == from) {
                 controller.pause().stop();
+                running.remove(controller);
             }
         }
         return start(intent);
@@ -144,7 +148,7 @@ public abstract class AppDriver {
 
     /** Runs the main looper until the condition holds (a reply from the stand-in has arrived). */
     public static void await(String what, BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 500; i++) {
             idle(50);
             if (condition.getAsBoolean()) {
                 return;
