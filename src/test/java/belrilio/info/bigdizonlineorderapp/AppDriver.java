@@ -116,17 +116,25 @@ public abstract class AppDriver {
         Context context = context();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertNotNull("no launcher activity in the manifest", intent);
-        return start(intent);
+        return show(intent);
     }
 
-    /** Builds and shows the activity for an intent the app sent. */
+    /** Builds and shows the activity for an intent; the host may draw its first frame later. */
     @SuppressWarnings("unchecked")
-    public static Activity start(Intent intent) throws Exception {
+    private static Activity show(Intent intent) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         running.add(controller);
         idle(100);
         return controller.get();
+    }
+
+    /** Shows the activity for an intent the app sent, once its first frame is drawn. */
+    public static Activity start(Intent intent) throws Exception {
+        Activity activity = show(intent);
+        View decor = activity.getWindow().getDecorView();
+        await("the first frame of " + activity.getClass().getSimpleName(), () -> decor.getWidth() > 0);
+        return activity;
     }
 
     /** Follows the app to the activity it started last, pausing and stopping the current one. */

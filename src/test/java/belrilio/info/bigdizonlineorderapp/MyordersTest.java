@@ -46,12 +46,9 @@ public class MyordersTest extends AppDriver {
         assertEquals("\u20B9 591.20", texts(rows(orders, R.id.myorder).get(1)).get(4));
 
         click(rows(orders, R.id.myorder).get(0).findViewById(R.id.showdetails));
-        await("the bill", () -> latestDialog() != null && latestDialog().isShowing());
-        Dialog bill = latestDialog();
-        idle(200);
-        assertEquals(List.of("Bill Details", "Basmati Rice 1 Kg", "2", "\u20B9108.00", "Wheat Flour 1 Kg", "1", "\u20B960.00",
-                "Sub Total", "\u20B9276.00", "Tax", "\u20B913.80", "Shipping Cost", "\u20B940.00", "Grand Total", "\u20B9329.80", "Close"),
-                texts(bill.getWindow().getDecorView()));
+        List<String> bill = List.of("Bill Details", "Basmati Rice 1 Kg", "2", "\u20B9108.00", "Wheat Flour 1 Kg", "1", "\u20B960.00",
+                "Sub Total", "\u20B9276.00", "Tax", "\u20B913.80", "Shipping Cost", "\u20B940.00", "Grand Total", "\u20B9329.80", "Close");
+        await("the bill", () -> latestDialog().isShowing() && texts(latestDialog().getWindow().getDecorView()).equals(bill));
 
         View secondCancel = rows(orders, R.id.myorder).get(1).findViewById(R.id.cancel);
         assertEquals(View.VISIBLE, secondCancel.getVisibility());

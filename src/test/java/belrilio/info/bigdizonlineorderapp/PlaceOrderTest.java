@@ -97,9 +97,8 @@ public class PlaceOrderTest extends AppDriver {
         Activity form = form();
         click(form.findViewById(R.id.showpincodes));
         Dialog pins = latestDialog();
-        idle(200);
-        List<String> shown = texts(pins.findViewById(R.id.pincoderecycler));
-        assertEquals(List.of("Sample City", "600001", "600002", "Other Town", "641001"), shown);
+        List<String> byCity = List.of("Sample City", "600001", "600002", "Other Town", "641001");
+        await("the pin codes by city", () -> texts(pins.findViewById(R.id.pincoderecycler)).equals(byCity));
 
         click(form.findViewById(R.id.deliverydate));
         DatePickerDialog picker = (DatePickerDialog) latestDialog();
