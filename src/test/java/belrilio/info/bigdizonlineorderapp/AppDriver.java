@@ -30,6 +30,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.nio.file.attribute.FileTime;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -91,8 +92,7 @@ public abstract class AppDriver {
     }
 
     private static void copyShippedData() throws Exception {
-        Path shipped = Paths.get(System.getProperty("shop.server.source")).resolveSibling("shop-data.json");
-        Files.copy(shipped, data, StandardCopyOption.REPLACE_EXISTING);
+        writeData(Files.readString(Paths.get(System.getProperty("shop.server.source")).resolveSibling("shop-data.json")));
     }
 
     /** Changes one company setting in the stand-in's data. */
@@ -100,10 +100,13 @@ public abstract class AppDriver {
         writeData(Files.readString(data).replaceFirst("\"" + key + "\": \"[^\"]*\"", "\"" + key + "\": \"" + value + "\""));
     }
 
-    /** Replaces the stand-in's data; a later time stamp makes it read the data again. */
+    /** Replaces the stand-in's data in one move, never half written; a later time stamp than before makes it read the data again. */
     public static void writeData(String json) throws Exception {
-        Files.writeString(data, json);
-        Files.setLastModifiedTime(data, java.nio.file.attribute.FileTime.fromMillis(System.currentTimeMillis() + 1000));
+        Path next = data.resolveSibling("next-data.json");
+        Files.writeString(next, json);
+        long after = Files.exists(data) ? Files.getLastModifiedTime(data).toMillis() + 1 : 0;
+        Files.setLastModifiedTime(next, FileTime.fromMillis(Math.max(System.currentTimeMillis() + 1000, after)));
+        Files.move(next, data, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
     }
 
     public static Context context() {
