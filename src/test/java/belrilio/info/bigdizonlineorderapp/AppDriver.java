@@ -153,6 +153,16 @@ public abstract class AppDriver {
         return start(intent);
     }
 
+    /** The user leaves a screen (the home button): the host pauses and stops it; its controller brings it back. */
+    public static ActivityController<?> leave(Activity activity) {
+        for (ActivityController<?> controller : running) {
+            if (controller.get() == activity) {
+                return controller.pause().stop();
+            }
+        }
+        throw new AssertionError(activity.getClass().getSimpleName() + " is not shown");
+    }
+
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }

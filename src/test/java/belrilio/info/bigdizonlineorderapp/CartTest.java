@@ -1,6 +1,7 @@
 package belrilio.info.bigdizonlineorderapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import belrilio.info.bigdizonlineorderapp.ProductScreenPages.Products;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +89,24 @@ public class CartTest extends AppDriver {
         assertEquals("[]", Const.getcart(cart));
         assertEquals(View.VISIBLE, cart.findViewById(R.id.alertmsg).getVisibility());
         assertEquals(View.GONE, cart.findViewById(R.id.orderlay).getVisibility());
+        assertTrue(cart.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void aDecimalCommaLocaleStillTotalsAndPlacesTheOrder() throws Exception {
+        Activity products = open(R.id.foodorder);
+        await("the rice", () -> names(products, R.id.productsrecycle).contains("Basmati Rice - 1 - Kg"));
+        quantity(products, R.id.productsrecycle, "Basmati Rice", 2);
+        click(products.findViewById(R.id.proceed));
+        Activity cart = next(products);
+        await("the shipping bands", () -> text(cart, R.id.shippingcost).equals("40,00"));
+        assertEquals("266.80", amount(cart, R.id.grandtotal));
+        edit(cart, 1);
+        assertEquals("380.20", amount(cart, R.id.grandtotal));
+        click(cart.findViewById(R.id.placeorder));
+        assertEquals(PlaceOrder.class.getName(), shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("380.20", Const.getgtotal(cart));
     }
 
     @Test

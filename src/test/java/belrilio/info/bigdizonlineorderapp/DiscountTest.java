@@ -13,6 +13,7 @@ import belrilio.info.bigdizonlineorderapp.DiscountPages.Discount;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -33,5 +34,14 @@ public class DiscountTest extends AppDriver {
         click(discount.findViewById(R.id.proceed));
         assertEquals(ConfirmItem.class.getName(), shadowOf(discount).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Discount", Const.getpage(discount));
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void aDecimalCommaLocaleStillAddsADiscountedProduct() throws Exception {
+        Activity discount = open(R.id.discountamount);
+        await("the discounted products", () -> names(discount, R.id.productsrecycle).contains("Basmati Rice - 1 - Kg"));
+        quantity(discount, R.id.productsrecycle, "Basmati Rice", 1);
+        assertTrue(Const.getcart(discount).contains("\"Total\":\"108.0\",\"Quantity\":\"1\""));
     }
 }

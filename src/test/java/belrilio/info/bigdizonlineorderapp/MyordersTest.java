@@ -79,6 +79,15 @@ public class MyordersTest extends AppDriver {
         assertEquals(View.INVISIBLE, rows(orders, R.id.myorder).get(0).findViewById(R.id.cancel).getVisibility());
     }
 
+    @Test
+    public void editingTheMobileClearsTheListedOrders() throws Exception {
+        order("9000000008", "[{\"ProductID\":\"P2\",\"TUOMID\":\"1\",\"Qty\":\"1\"}]");
+        Activity orders = orders("9000000008");
+        await("the orders", () -> rows(orders, R.id.myorder).size() == 1);
+        PlaceOrderTest.type(orders, R.id.mobile, "900000000");
+        assertEquals(0, rows(orders, R.id.myorder).size());
+    }
+
     private static View findText(ViewGroup group, String text) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);

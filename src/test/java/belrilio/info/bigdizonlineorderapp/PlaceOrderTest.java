@@ -89,7 +89,25 @@ public class PlaceOrderTest extends AppDriver {
         type(form, R.id.address, "4 Hill Street");
         click(form.findViewById(R.id.placeorder));
         assertEquals("Please enter pinocde!", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.pincode, "600001");
+        type(form, R.id.pincode, "60000");
+        click(form.findViewById(R.id.placeorder));
+        assertEquals("Please check avaliable Pin Code!", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.mobile, "900000000");
+        assertEquals("Ravi", text(form, R.id.name));
+        assertEquals("4 Hill Street", text(form, R.id.address));
         assertTrue(history("9000000002").contains("No orders found"));
+    }
+
+    @Test
+    public void withoutStoredPinCodesThePinCodeIsAskedFor() throws Exception {
+        writeData(java.nio.file.Files.readString(data).replaceFirst("\"Pincodes\": \\[[^\\]]*\\]", "\"Pincodes\": []"));
+        Activity form = form();
+        type(form, R.id.mobile, "9876543210");
+        await("the customer", () -> text(form, R.id.name).equals("Asha Kumar"));
+        click(form.findViewById(R.id.cod));
+        click(form.findViewById(R.id.placeorder));
+        assertEquals("Please enter pinocde!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

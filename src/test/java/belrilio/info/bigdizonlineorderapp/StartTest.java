@@ -19,6 +19,7 @@ import belrilio.info.bigdizonlineorderapp.SplashScreenPages.SplashScreen;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,6 +51,18 @@ public class StartTest extends AppDriver {
         idle(2800);
         assertNull(shadowOf(splash).peekNextStartedActivity());
         idle(300);
+        assertTrue(next(splash) instanceof HomePage);
+    }
+
+    @Test
+    public void leavingWithinThreeSecondsOpensHomeOnlyOnceBack() throws Exception {
+        Activity splash = launch();
+        await("the version check", () -> !Const.getcompanyid(splash).isEmpty());
+        ActivityController<?> left = leave(splash);
+        idle(3100);
+        assertNull(shadowOf(splash).peekNextStartedActivity());
+        left.restart().resume();
+        await("the home screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
         assertTrue(next(splash) instanceof HomePage);
     }
 

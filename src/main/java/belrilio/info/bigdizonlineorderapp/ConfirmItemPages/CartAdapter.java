@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows the cart rows from list, while cartlist is the separately parsed copy of the saved cart
@@ -105,7 +106,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 Double disrate = Double.valueOf(Double.parseDouble(item.getRate()) - dis.doubleValue());
                 // The ok handler later splits this text on "Rs." and parses what follows, so the
                 // "Rs." prefix and a plain number after it must be kept.
-                prouctViewHolder.discountrate.setText("Rs." + String.format("%.2f", disrate));
+                prouctViewHolder.discountrate.setText("Rs." + String.format(Locale.US, "%.2f", disrate));
             } else {
                 prouctViewHolder.discountrate.setVisibility(8);
             }
@@ -114,7 +115,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 prouctViewHolder.productprice.setPaintFlags(prouctViewHolder.productprice.getPaintFlags() | 16);
                 Double dis2 = Double.valueOf((Double.parseDouble(item.getRate()) * Double.parseDouble(item.getDiscountrate())) / 100.0d);
                 Double disrate2 = Double.valueOf(Double.parseDouble(item.getRate()) - dis2.doubleValue());
-                prouctViewHolder.discountrate.setText("Discount Rate: Rs." + String.format("%.2f", disrate2));
+                prouctViewHolder.discountrate.setText("Discount Rate: Rs." + String.format(Locale.US, "%.2f", disrate2));
             } else {
                 prouctViewHolder.discountrate.setVisibility(8);
             }
@@ -263,7 +264,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     }
                     ConfirmItem.totalamount.setText("Total Amount:     " + String.format("%.2f", gamount));
                     ConfirmItem.taxamount.setText("Tax Amount:       " + String.format("%.2f", gtax));
-                    ConfirmItem.grandtotal.setText("Grand Total:       " + String.format("%.2f", ggramount));
+                    ConfirmItem.grandtotal.setText("Grand Total:       " + String.format(Locale.US, "%.2f", ggramount));
                     Log.e("gamount", ConfirmItem.grandtotal.getText().toString());
                     // Parses the number after the colon of the text just set; "%.2f" formatting
                     // must stay free of grouping separators for this to parse.
@@ -285,7 +286,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     ConfirmItem.shippingcost.setText(String.format("%.2f", shipping));
                     // The grand total shown last includes shipping; it is not parsed again
                     // afterwards.
-                    ConfirmItem.grandtotal.setText("Grand Total:       " + String.format("%.2f", Double.valueOf(ggramount.doubleValue() + shipping.doubleValue())));
+                    ConfirmItem.grandtotal.setText("Grand Total:       " + String.format(Locale.US, "%.2f", Double.valueOf(ggramount.doubleValue() + shipping.doubleValue())));
                 } else {
                     // An empty cart hides the order summary and list and shows the alert message.
                     ConfirmItem.orderlay.setVisibility(8);
@@ -312,6 +313,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         notifyItemRangeChanged(position, this.list.size());
         Intent intent = ((Activity) this.context).getIntent();
         this.context.startActivity(intent);
+        ((Activity) this.context).finish();
     }
 
     @Override // android.support.v7.widget.RecyclerView.Adapter

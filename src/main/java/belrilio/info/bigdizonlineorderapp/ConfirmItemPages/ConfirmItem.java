@@ -37,6 +37,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Cart screen: totals the stored cart, fetches shipping bands and the minimum order amount for the
@@ -102,7 +103,7 @@ public class ConfirmItem extends  AppCompatActivity implements ShippingView{
             String actualgtotal=split[1];
             double grandtotl= Double.parseDouble(actualgtotal.trim());
             // The grand total is stored rounded to two decimals for the order screen to read.
-            Const.putgtotal(ConfirmItem.this,String.format("%.2f",grandtotl));
+            Const.putgtotal(ConfirmItem.this,String.format(Locale.US,"%.2f",grandtotl));
             Log.e("grand", String.valueOf(grandtotl));
             Log.e("mina", String.valueOf(minimumamount));
             // minimumamount stays 0.0 until minamount() runs, so before the shipping response any
@@ -153,7 +154,7 @@ public class ConfirmItem extends  AppCompatActivity implements ShippingView{
         grandtot=grandtot+shippincost;
         totalamount.setText("Total Amount: "+"   "+String.format("%.2f",finaltot));
         taxamount.setText("Tax Amount: "+"      "+String.format("%.2f",finaltottax));
-        grandtotal.setText("Grand Total: "+"      "+String.format("%.2f",grandtot));
+        grandtotal.setText("Grand Total: "+"      "+String.format(Locale.US,"%.2f",grandtot));
 
         if (CheckNetwork.isInternetAvailable(this)) {
             shippingPresenter.getshippinglist(companyid);
@@ -262,7 +263,7 @@ public class ConfirmItem extends  AppCompatActivity implements ShippingView{
         // The band cost is added on top of the label's total, so each further call of success()
         // adds shipping again.
         Double k=g+shamount;
-        grandtotal.setText("Grand Total: "+"      "+String.format("%.2f",k));
+        grandtotal.setText("Grand Total: "+"      "+String.format(Locale.US,"%.2f",k));
         shippingcost.setText(String.format("%.2f",shamount));
         cartAdapter.notifyDataSetChanged();
     }

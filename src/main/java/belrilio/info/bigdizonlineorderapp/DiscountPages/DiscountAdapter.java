@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Binds discounted products to cards and lets the user change a product's cart quantity through a
@@ -184,7 +185,7 @@ public class DiscountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     double discount=Double.parseDouble(item.getRate())-disrate;
 
                     prouctViewHolder.discountrate.setVisibility(View.VISIBLE);
-                    prouctViewHolder.discountrate.setText("Rs."+ String.format("%.2f", discount));
+                    prouctViewHolder.discountrate.setText("Rs."+ String.format(Locale.US, "%.2f", discount));
                 } else {
                     prouctViewHolder.discountrate.setVisibility(View.GONE);
                     // The strike flag is cleared explicitly because a recycled view may still

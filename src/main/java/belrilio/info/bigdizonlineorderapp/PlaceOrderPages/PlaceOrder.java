@@ -78,7 +78,7 @@ public class PlaceOrder extends AppCompatActivity implements PlaceView {
     private static final String GOOGLE_TEZ_PACKAGE_NAME = "com.google.android.apps.nbu.paisa.user";
     RadioButton cod, gpay;
     String paymode;
-    boolean check;
+    boolean check, filled;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -112,9 +112,12 @@ public class PlaceOrder extends AppCompatActivity implements PlaceView {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 Log.e("Mob", mobile.getText().toString());
-                name.setText("");
-                email.setText("");
-                address.setText("");
+                if (filled) {
+                    name.setText("");
+                    email.setText("");
+                    address.setText("");
+                    filled = false;
+                }
                 if (mobile.getText().toString().length() == 10) {
                     if (CheckNetwork.isInternetAvailable(PlaceOrder.this)) {
                         placePresenter.checkuserexist(companyid, mobile.getText().toString());
@@ -170,8 +173,8 @@ public class PlaceOrder extends AppCompatActivity implements PlaceView {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                check = false;
                 if (pincode.getText().toString().length() == 6) {
-                    check = false;
                     for (int i = 0; i < pinlist.size(); i++) {
                         if (pincode.getText().toString().equals(pinlist.get(i).getPincodesID())) {
                             check = true;
@@ -410,6 +413,7 @@ public class PlaceOrder extends AppCompatActivity implements PlaceView {
             }
 
         } catch (Exception e) {
+            pincodestr = "";
         }
 
         return pinlist;
@@ -519,6 +523,7 @@ public class PlaceOrder extends AppCompatActivity implements PlaceView {
 
     @Override
     public void getcustomerdetails(String cname, String cnumber, String cemail, String caddress) {
+        filled = true;
         if (!cname.isEmpty()) {
             name.setText(cname);
         }
@@ -550,7 +555,7 @@ public class PlaceOrder extends AppCompatActivity implements PlaceView {
         protected String doInBackground(String... params) {
             try {
 
-                String link = "http://shopserver.example/APPUserPlaceOrder";
+                String link = "https://shopserver.example/APPUserPlaceOrder";
                 Log.e("Orderkot", link);
 
                 String data = "CompanyID=" + Uri.encode(companyid) +
@@ -571,8 +576,8 @@ public class PlaceOrder extends AppCompatActivity implements PlaceView {
                         "&CompanySMTPPassword=" + Uri.encode(smptppassword) +
                         "&CompanySMTPPort=" + Uri.encode(smtpport) +
                         "&SmtpEnableSsl=" + Uri.encode(smptssl) +
-                        "&SmtpServer=" + smtpserver +
-                        "&CompanyMobile=" + companynumber +
+                        "&SmtpServer=" + Uri.encode(smtpserver) +
+                        "&CompanyMobile=" + Uri.encode(companynumber) +
                         "&CompanyLogo=" + Uri.encode(companylogo) +
                         "&CompanyAddress=" + Uri.encode(companyaddress) +
                         "&Paymode=" + Uri.encode(paymode);

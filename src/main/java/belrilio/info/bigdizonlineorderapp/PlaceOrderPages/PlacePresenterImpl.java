@@ -21,7 +21,7 @@ public class PlacePresenterImpl implements PlacePresenter {
 
     @Override
     public void placeorder(String companyid, String name, String mobile, String email, String address, String pincode, String devdate, String tableno, String orderedby, String table, String extra, String extra2, String extra3, String extra4) {
-        String url = "http://orders.example/APPUserPlaceOrder?CompanyID="
+        String url = "https://orders.example/APPUserPlaceOrder?CompanyID="
                 + Uri.encode(companyid)
                 + "&OrderedName="
                 + Uri.encode(name)
@@ -60,6 +60,7 @@ public class PlacePresenterImpl implements PlacePresenter {
 
                         } catch (JSONException jr) {
                             Log.e("exc", jr.getMessage());
+                            placeView.errorresponse();
                         }
 
 
@@ -79,7 +80,7 @@ public class PlacePresenterImpl implements PlacePresenter {
 
     @Override
     public void checkuserexist(String companyid, String mobileno) {
-        String url = "http://orders.example/APPUserDetail?CompanyID="
+        String url = "https://orders.example/APPUserDetail?CompanyID="
                 + Uri.encode(companyid)
                 + "&MobileNo="
                 + Uri.encode(mobileno);
@@ -112,6 +113,7 @@ public class PlacePresenterImpl implements PlacePresenter {
 
                         } catch (JSONException jr) {
                             Log.e("exc", jr.getMessage());
+                            placeView.errorresponse();
                         }
 
 

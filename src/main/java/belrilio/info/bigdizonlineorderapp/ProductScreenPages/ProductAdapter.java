@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists products and edits the saved cart; each row opens a quantity dialog, and confirming it
@@ -153,7 +154,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     double discountedprice = p * d / 100;
                     double fdprice = p - discountedprice;
                     prouctViewHolder.discountrate.setVisibility(View.VISIBLE);
-                    prouctViewHolder.discountrate.setText("Rs." + String.format("%.2f", fdprice));
+                    prouctViewHolder.discountrate.setText("Rs." + String.format(Locale.US, "%.2f", fdprice));
                 } else {
                     prouctViewHolder.discountrate.setVisibility(View.GONE);
                     prouctViewHolder.productprice.setPaintFlags(prouctViewHolder.productprice.getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG));

@@ -112,6 +112,7 @@ public class ProductPresenterImpl implements ProductPresenter {
                             }
                         } catch (JSONException e) {
                             Log.e("exc", e.getMessage());
+                            productView.errorresponse();
                         }
 
                     }
@@ -196,6 +197,7 @@ public class ProductPresenterImpl implements ProductPresenter {
                             }
                         } catch (JSONException e) {
                             Log.e("exc", e.getMessage());
+                            productView.errorresponse();
                         }
 
                     }

@@ -183,7 +183,7 @@ public class Products extends AppCompatActivity implements ProductView {
 
                 // the first selection is the spinner's initial one; products are already loaded by gethome
                 if (!status.equals("0")) {
-                    if (catid != null || !catid.isEmpty()) {
+                    if (catid != null && !catid.isEmpty()) {
                         if (CheckNetwork.isInternetAvailable(Products.this)) //returns true if internet available
                         {
                             productPresenter.getproductlist(catid,Products.this,companyid);

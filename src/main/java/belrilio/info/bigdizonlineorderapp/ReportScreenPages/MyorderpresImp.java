@@ -26,7 +26,7 @@ public class MyorderpresImp implements MyorderPresent {
     @Override
     public void list(String companyID, final String mobilenumber) {
 
-        String orderhistory = "http://orders.example/APPOrderHistory?CompanyID="+companyID+"&MobileNo="+mobilenumber;
+        String orderhistory = "https://orders.example/APPOrderHistory?CompanyID="+companyID+"&MobileNo="+mobilenumber;
         Log.e("URL", orderhistory);
 
         myorderView.showprogress();
@@ -62,15 +62,16 @@ public class MyorderpresImp implements MyorderPresent {
                             Mymodel mymdllist = new Mymodel(Orderdate, Orderid, orderno, productid, orderproduct, uom, price, qty, subtotal,
                                     totalTaxamount, shipping, grandtotal, allowcancel, Product);
                             mymdl.add(mymdllist);
-                            myorderView.details(mymdl);
-                            myorderView.sucess(mobilenumber);
                         }
+                        myorderView.details(mymdl);
+                        myorderView.sucess(mobilenumber);
                     } else {
                         myorderView.fail(response.getString("Message"));
 
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    myorderView.error();
                 }
 
             }

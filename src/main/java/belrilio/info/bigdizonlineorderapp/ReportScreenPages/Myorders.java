@@ -62,6 +62,7 @@ public class Myorders extends AppCompatActivity implements MyorderView {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 stringlist.clear();
+                orderAdaptor.notifyDataSetChanged();
 
                 if (mobile.getText().toString().length() == 10) {
                     if (CheckNetwork.isInternetAvailable(Myorders.this)) {

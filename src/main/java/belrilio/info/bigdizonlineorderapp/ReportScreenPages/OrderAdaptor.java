@@ -116,7 +116,7 @@ public class OrderAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                String orderdate=formatter.format(date);
+                String orderdate=date!=null?formatter.format(date):mymodel.get(i).getOrderdate();
                 orderViewholder.date.setText("Date "+orderdate);
                 orderViewholder.total.setText("₹ "+mymodel.get(i).getGrandtotal());
                 orderViewholder.productlist.setText(mymodel.get(i).getProductdetails());
@@ -233,7 +233,7 @@ public class OrderAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     public void cancelorder(String orderid,String orderno,String companyname,String smsurl,String mobileno,String compmobileno)
     {
-        String url= "http://orders.example/APPCancelOrder?OrderID="+encode(orderid)+"&CompanyName="+encode(companyname)+"&MobileNo="+encode(mobileno)+"&SMSURL="+encode(smsurl)+"&OrderNo="+encode(orderno)+"&CompanyMobile="+encode(compmobileno);
+        String url= "https://orders.example/APPCancelOrder?OrderID="+encode(orderid)+"&CompanyName="+encode(companyname)+"&MobileNo="+encode(mobileno)+"&SMSURL="+encode(smsurl)+"&OrderNo="+encode(orderno)+"&CompanyMobile="+encode(compmobileno);
         Log.e("url",url);
         showprogress();
         JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
@@ -253,6 +253,7 @@ public class OrderAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                    }
                 } catch (JSONException e) {
                     Log.e("exc",e.getMessage());
+                    Toast.makeText(context,"Error in Response",Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -270,7 +271,7 @@ public class OrderAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     public void billdetails(String orderid)
     {
-        String url= "http://orders.example/APPOrderDetailsByOrderID?OrderID="+encode(orderid);
+        String url= "https://orders.example/APPOrderDetailsByOrderID?OrderID="+encode(orderid);
         Log.e("url",url);
         showprogress();
         JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
@@ -297,10 +298,12 @@ public class OrderAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             orderdetails.add(new Orderdetails(productid,productname,uom,rate,qty,tax,subtotal,discount,shipping,gtotal));
                         }
                         myorderAdaptor.notifyDataSetChanged();
-                        shippingcost.setText("₹"+orderdetails.get(0).getShipping());
-                        taxamount.setText("₹"+orderdetails.get(0).getTax());
-                        subtotal.setText("₹"+orderdetails.get(0).getSubtotal());
-                        grandtotal.setText("₹"+orderdetails.get(0).getGtotal());
+                        if (!orderdetails.isEmpty()) {
+                            shippingcost.setText("₹"+orderdetails.get(0).getShipping());
+                            taxamount.setText("₹"+orderdetails.get(0).getTax());
+                            subtotal.setText("₹"+orderdetails.get(0).getSubtotal());
+                            grandtotal.setText("₹"+orderdetails.get(0).getGtotal());
+                        }
                         dialog.show();
                     }
                     else
@@ -309,6 +312,7 @@ public class OrderAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     }
                 } catch (JSONException e) {
                     Log.e("exc",e.getMessage());
+                    Toast.makeText(context,"Error in Response",Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {

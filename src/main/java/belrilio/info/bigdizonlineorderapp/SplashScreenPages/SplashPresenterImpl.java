@@ -93,6 +93,7 @@ public class SplashPresenterImpl implements SplashPresenter {
                     }
                 } catch (JSONException e) {
                     Log.e("exc", e.getMessage());
+                    splashView.errorresponse();
                 }
             }
         }, new Response.ErrorListener() {

@@ -2,6 +2,7 @@ package belrilio.info.bigdizonlineorderapp.SplashScreenPages;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.arch.lifecycle.Lifecycle;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -129,6 +130,10 @@ public class SplashScreen extends AppCompatActivity implements SplashView {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // the user has left; the version check at resume posts this again
+                    if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                        return;
+                    }
                     autoUpdate.cancel();
                     autoUpdate.purge();
                     startActivity(new Intent(SplashScreen.this, HomePage.class));
