@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import belrilio.info.bigdizonlineorderapp.AboutUs.About;
+import belrilio.info.bigdizonlineorderapp.ConfirmItemPages.ConfirmItem;
 import belrilio.info.bigdizonlineorderapp.DiscountPages.Discount;
 import belrilio.info.bigdizonlineorderapp.ProductScreenPages.Products;
 import belrilio.info.bigdizonlineorderapp.ReportScreenPages.Myorders;
@@ -17,6 +18,7 @@ import belrilio.info.bigdizonlineorderapp.ReportScreenPages.Myorders;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,5 +50,14 @@ public class HomeTest extends AppDriver {
         click(home.findViewById(R.id.cart));
         assertEquals("Please add items...", ShadowToast.getTextOfLatestToast());
 
+        // items added on the products screen count when the same home screen comes back
+        click(home.findViewById(R.id.foodorder));
+        ActivityController<?> back = leave(home);
+        Activity products = start(shadowOf(home).getNextStartedActivity());
+        await("the products", () -> names(products, R.id.productsrecycle).contains("Basmati Rice - 1 - Kg"));
+        quantity(products, R.id.productsrecycle, "Basmati Rice", 1);
+        back.restart().resume();
+        click(home.findViewById(R.id.cart));
+        assertEquals(ConfirmItem.class, next(home).getClass());
     }
 }

@@ -84,6 +84,7 @@ public class HomePage extends AppCompatActivity {
         cart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                cartlist = getcartlist();
                 if (cartlist.size() > 0) {
                     Const.putpage(HomePage.this, "Cart");
                     Intent i = new Intent(HomePage.this, ConfirmItem.class);

@@ -611,6 +611,7 @@ public class PlaceOrder extends AppCompatActivity implements PlaceView {
                     while ((line = reader.readLine()) != null) {
                         response.append(line);
                     }
+                    reader.close();
                     urlResponse = response.toString();
                     Log.e("urlResponse", urlResponse);
                     isSuccess = true;
