@@ -35,19 +35,19 @@ public class About extends AppCompatActivity {
         // work done on it is not flagged.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
-        this.addresslabel = (TextView) findViewById(R.id.addresslabel);
-        this.address = (TextView) findViewById(R.id.address);
-        this.contactlabel = (TextView) findViewById(R.id.contactlabel);
-        this.contact = (TextView) findViewById(R.id.contact);
-        this.img = (ImageView) findViewById(R.id.imageView1);
+        this.addresslabel = findViewById(R.id.addresslabel);
+        this.address = findViewById(R.id.address);
+        this.contactlabel = findViewById(R.id.contactlabel);
+        this.contact = findViewById(R.id.contact);
+        this.img = findViewById(R.id.imageView1);
         // Both texts come from Const on each creation; the dial handler below reads the displayed
         // number back from this view.
         this.contact.setText(Const.getcompanynumber(this));
         this.address.setText(Const.getcompanyaddress(this));
         this.contact.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
-                Intent callIntent = new Intent("android.intent.action.DIAL");
+                Intent callIntent = new Intent(Intent.ACTION_DIAL);
                 // The dialer gets whatever text the contact view holds at tap time, prefixed with
                 // "tel:"; ACTION_DIAL only prefills the number and needs no call permission.
                 callIntent.setData(Uri.parse("tel:" + About.this.contact.getText().toString()));
@@ -56,26 +56,26 @@ public class About extends AppCompatActivity {
         });
         Typeface typeface = Const.gettypeface(this);
         // The typeface is applied only on API 21 and above; older devices keep the layout's
-        // default font. Style 1 is bold.
-        if (Build.VERSION.SDK_INT >= 21) {
-            this.addresslabel.setTypeface(typeface, 1);
-            this.address.setTypeface(typeface, 1);
-            this.contactlabel.setTypeface(typeface, 1);
-            this.contact.setTypeface(typeface, 1);
+        // default font.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            this.addresslabel.setTypeface(typeface, Typeface.BOLD);
+            this.address.setTypeface(typeface, Typeface.BOLD);
+            this.contactlabel.setTypeface(typeface, Typeface.BOLD);
+            this.contact.setTypeface(typeface, Typeface.BOLD);
         }
         this.img.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 // The map query is a fixed string, URI-encoded so spaces and commas survive in the
                 // query parameter.
                 String url = "http://maps.google.co.in/maps?q=" + Uri.encode("Example Company, 1 Sample Street, Sample City 000000");
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 About.this.startActivity(intent);
             }
         });
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         // After the normal back handling finishes this activity, a new HomePage is started, so

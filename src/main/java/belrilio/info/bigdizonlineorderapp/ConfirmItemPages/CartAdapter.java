@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.support.v7.widget.CardView;
@@ -41,15 +42,15 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     Context context;
     String conlist;
     Gson gson;
-    List<ProductModel> list = new ArrayList();
-    List<ShippingModel> shiplist = new ArrayList();
+    List<ProductModel> list = new ArrayList<>();
+    List<ShippingModel> shiplist = new ArrayList<>();
 
     /**
      * list drives the rows; cartlist is rebuilt from the stored JSON. The two are kept in step
      * only by matching product ID and TUOMID on save.
      */
     public CartAdapter(Context context, List<ProductModel> list, List<ShippingModel> shiplist) {
-        this.cartlist = new ArrayList();
+        this.cartlist = new ArrayList<>();
         this.context = context;
         this.list = list;
         this.shiplist = shiplist;
@@ -60,31 +61,31 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }.getType();
             // Gson returns null for an empty or missing cart string, which the null check turns
             // into an empty list; any parse exception leaves the empty list set on the first line.
-            this.cartlist = (List) (Collection) this.gson.fromJson(this.conlist, type);
+            this.cartlist = this.gson.fromJson(this.conlist, type);
             Log.e("getlist", this.gson.toJson(this.cartlist));
             if (this.cartlist == null) {
-                this.cartlist = new ArrayList();
+                this.cartlist = new ArrayList<>();
             }
         } catch (Exception e) {
         }
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.newcartlay, parent, false);
         return new ProuctViewHolder(view);
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         final ProuctViewHolder prouctViewHolder = (ProuctViewHolder) holder;
         final ProductModel item = this.list.get(position);
         prouctViewHolder.productname.setText(item.getProductName() + " - " + item.getWeight() + " - " + item.getUOMName());
         // getRate and getTotal must be numeric strings, or parseDouble throws here; amounts always
         // show two decimals.
-        prouctViewHolder.productprice.setText("Rs. " + String.format("%.2f", Double.valueOf(Double.parseDouble(item.getRate()))));
+        prouctViewHolder.productprice.setText("Rs. " + String.format("%.2f", Double.parseDouble(item.getRate())));
         prouctViewHolder.quantity.setText("Quantity: " + item.getQuantity());
-        prouctViewHolder.total.setText("Total: " + String.format("%.2f", Double.valueOf(Double.parseDouble(item.getTotal()))));
+        prouctViewHolder.total.setText("Total: " + String.format("%.2f", Double.parseDouble(item.getTotal())));
         if (!item.getImageUrl().isEmpty()) {
             // Only the first URL of a comma-separated list is shown; images are capped at 1080x720
             // and never scaled up.
@@ -97,27 +98,27 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         } else {
             Picasso.with(this.context).load(R.drawable.noproductimage).into(prouctViewHolder.image);
         }
-        // Flag value 16 strikes through the original price. Discounted price is rate minus
+        // The original price is struck through. Discounted price is rate minus
         // rate*discountrate/100, e.g. rate 200 with discountrate 10 gives Rs.180.00.
         if (item.getDiscount().equals("Y")) {
             if (!item.getDiscountrate().equals("0")) {
-                prouctViewHolder.productprice.setPaintFlags(prouctViewHolder.productprice.getPaintFlags() | 16);
-                Double dis = Double.valueOf((Double.parseDouble(item.getRate()) * Double.parseDouble(item.getDiscountrate())) / 100.0d);
-                Double disrate = Double.valueOf(Double.parseDouble(item.getRate()) - dis.doubleValue());
+                prouctViewHolder.productprice.setPaintFlags(prouctViewHolder.productprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                Double dis = (Double.parseDouble(item.getRate()) * Double.parseDouble(item.getDiscountrate())) / 100.0;
+                Double disrate = Double.parseDouble(item.getRate()) - dis;
                 // The ok handler later splits this text on "Rs." and parses what follows, so the
                 // "Rs." prefix and a plain number after it must be kept.
                 prouctViewHolder.discountrate.setText("Rs." + String.format(Locale.US, "%.2f", disrate));
             } else {
-                prouctViewHolder.discountrate.setVisibility(8);
+                prouctViewHolder.discountrate.setVisibility(View.GONE);
             }
         } else if (item.getDiscount().equals("N")) {
             if (!item.getDiscountrate().equals("0")) {
-                prouctViewHolder.productprice.setPaintFlags(prouctViewHolder.productprice.getPaintFlags() | 16);
-                Double dis2 = Double.valueOf((Double.parseDouble(item.getRate()) * Double.parseDouble(item.getDiscountrate())) / 100.0d);
-                Double disrate2 = Double.valueOf(Double.parseDouble(item.getRate()) - dis2.doubleValue());
+                prouctViewHolder.productprice.setPaintFlags(prouctViewHolder.productprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                Double dis2 = (Double.parseDouble(item.getRate()) * Double.parseDouble(item.getDiscountrate())) / 100.0;
+                Double disrate2 = Double.parseDouble(item.getRate()) - dis2;
                 prouctViewHolder.discountrate.setText("Discount Rate: Rs." + String.format(Locale.US, "%.2f", disrate2));
             } else {
-                prouctViewHolder.discountrate.setVisibility(8);
+                prouctViewHolder.discountrate.setVisibility(View.GONE);
             }
         }
         // One dialog is created per bind, and the edit button shows it after filling in the item's
@@ -125,101 +126,101 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         final Dialog dialog = new Dialog(this.context, android.R.style.ThemeOverlay_Material_Dialog_Alert);
         dialog.setContentView(R.layout.dialoglay);
         Typeface typeface = Const.gettypeface(this.context);
-        final TextView dialogdiscount = (TextView) dialog.findViewById(R.id.dialogdiscount);
-        final TextView dialogproductname = (TextView) dialog.findViewById(R.id.dialogproductname);
-        final TextView qtylabel = (TextView) dialog.findViewById(R.id.qtylabel);
-        final ImageView minus = (ImageView) dialog.findViewById(R.id.minus);
-        final ImageView plus2 = (ImageView) dialog.findViewById(R.id.plus);
-        final TextView dialogqty = (TextView) dialog.findViewById(R.id.dialogqty);
-        final Button ok = (Button) dialog.findViewById(R.id.dialok);
-        final TextView dialogprice = (TextView) dialog.findViewById(R.id.dialogprice);
-        final TextView totalamount = (TextView) dialog.findViewById(R.id.totalamount);
-        dialogproductname.setTypeface(typeface, 1);
+        final TextView dialogdiscount = dialog.findViewById(R.id.dialogdiscount);
+        final TextView dialogproductname = dialog.findViewById(R.id.dialogproductname);
+        final TextView qtylabel = dialog.findViewById(R.id.qtylabel);
+        final ImageView minus = dialog.findViewById(R.id.minus);
+        final ImageView plus2 = dialog.findViewById(R.id.plus);
+        final TextView dialogqty = dialog.findViewById(R.id.dialogqty);
+        final Button ok = dialog.findViewById(R.id.dialok);
+        final TextView dialogprice = dialog.findViewById(R.id.dialogprice);
+        final TextView totalamount = dialog.findViewById(R.id.totalamount);
+        dialogproductname.setTypeface(typeface, Typeface.BOLD);
         qtylabel.setTypeface(typeface);
-        dialogqty.setTypeface(typeface, 1);
-        ok.setTypeface(typeface, 1);
+        dialogqty.setTypeface(typeface, Typeface.BOLD);
+        ok.setTypeface(typeface, Typeface.BOLD);
         prouctViewHolder.edit.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 dialogproductname.setText(item.getProductName());
                 dialogqty.setText(item.getQuantity());
-                totalamount.setText("Total: " + String.format("%.2f", Double.valueOf(Double.parseDouble(item.getTotal()))));
-                dialogprice.setText("Rs." + String.format("%.2f", Double.valueOf(Double.parseDouble(item.getRate()))));
+                totalamount.setText("Total: " + String.format("%.2f", Double.parseDouble(item.getTotal())));
+                dialogprice.setText("Rs." + String.format("%.2f", Double.parseDouble(item.getRate())));
                 if (!item.getDiscountrate().equals("0")) {
-                    dialogprice.setPaintFlags(dialogprice.getPaintFlags() | 16);
-                    Double dis3 = Double.valueOf((Double.parseDouble(item.getRate()) * Double.parseDouble(item.getDiscountrate())) / 100.0d);
-                    Double disrate3 = Double.valueOf(Double.parseDouble(item.getRate()) - dis3.doubleValue());
-                    dialogdiscount.setVisibility(0);
+                    dialogprice.setPaintFlags(dialogprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                    Double dis3 = (Double.parseDouble(item.getRate()) * Double.parseDouble(item.getDiscountrate())) / 100.0;
+                    Double disrate3 = Double.parseDouble(item.getRate()) - dis3;
+                    dialogdiscount.setVisibility(View.VISIBLE);
                     dialogdiscount.setText("Rs." + String.format("%.2f", disrate3));
                 } else {
-                    dialogdiscount.setVisibility(8);
-                    // Mask -17 clears only the strike-through bit, undoing a strike left from an
+                    dialogdiscount.setVisibility(View.GONE);
+                    // Clears only the strike-through bit, undoing a strike left from an
                     // earlier show of the dialog.
-                    dialogprice.setPaintFlags(dialogprice.getPaintFlags() & (-17));
+                    dialogprice.setPaintFlags(dialogprice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 }
                 dialog.show();
             }
         });
         plus2.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 Double total;
                 // The quantity lives only as the dialog's text until ok is pressed; the live total
                 // uses the discounted unit price whenever discountrate is not "0".
                 dialogqty.setText(String.valueOf(Integer.parseInt(dialogqty.getText().toString()) + 1));
-                Double pro = Double.valueOf(Double.parseDouble(dialogqty.getText().toString()));
+                Double pro = Double.parseDouble(dialogqty.getText().toString());
                 if (!item.getDiscountrate().equals("0")) {
-                    Double dis3 = Double.valueOf((Double.parseDouble(item.getRate()) * Double.parseDouble(item.getDiscountrate())) / 100.0d);
-                    Double disrate3 = Double.valueOf(Double.parseDouble(item.getRate()) - dis3.doubleValue());
-                    total = Double.valueOf(disrate3.doubleValue() * pro.doubleValue());
+                    Double dis3 = (Double.parseDouble(item.getRate()) * Double.parseDouble(item.getDiscountrate())) / 100.0;
+                    Double disrate3 = Double.parseDouble(item.getRate()) - dis3;
+                    total = disrate3 * pro;
                     totalamount.setText("Total: " + String.format("%.2f", total));
                 } else {
-                    total = Double.valueOf(pro.doubleValue() * Double.parseDouble(item.getRate()));
+                    total = pro * Double.parseDouble(item.getRate());
                     totalamount.setText("Total: " + String.format("%.2f", total));
                 }
             }
         });
         minus.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 Double total;
                 int qty = Integer.parseInt(dialogqty.getText().toString());
                 // Quantity never goes below 0; reaching 0 and pressing ok removes the item.
                 if (qty > 0) {
                     dialogqty.setText(String.valueOf(qty - 1));
-                    Double pro = Double.valueOf(Double.parseDouble(dialogqty.getText().toString()));
+                    Double pro = Double.parseDouble(dialogqty.getText().toString());
                     if (!item.getDiscountrate().equals("0")) {
-                        Double dis3 = Double.valueOf((Double.parseDouble(item.getRate()) * Double.parseDouble(item.getDiscountrate())) / 100.0d);
-                        Double disrate3 = Double.valueOf(Double.parseDouble(item.getRate()) - dis3.doubleValue());
-                        total = Double.valueOf(disrate3.doubleValue() * pro.doubleValue());
+                        Double dis3 = (Double.parseDouble(item.getRate()) * Double.parseDouble(item.getDiscountrate())) / 100.0;
+                        Double disrate3 = Double.parseDouble(item.getRate()) - dis3;
+                        total = disrate3 * pro;
                         totalamount.setText("Total: " + String.format("%.2f", total));
                     } else {
-                        total = Double.valueOf(pro.doubleValue() * Double.parseDouble(item.getRate()));
+                        total = pro * Double.parseDouble(item.getRate());
                         totalamount.setText("Total: " + String.format("%.2f", total));
                     }
                 }
             }
         });
         ok.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 Double subamount;
                 // The dialog text must parse as a number; the item's quantity is stored as the
                 // same string.
                 item.setQuantity(dialogqty.getText().toString());
-                Double quan = Double.valueOf(Double.parseDouble(dialogqty.getText().toString()));
+                Double quan = Double.parseDouble(dialogqty.getText().toString());
                 if (item.getDiscountrate().equals("0")) {
-                    subamount = Double.valueOf(Double.parseDouble(item.getRate()) * quan.doubleValue());
+                    subamount = Double.parseDouble(item.getRate()) * quan;
                 } else {
                     // Uses the discounted unit price parsed back from the row's displayed text,
                     // not recomputed from the rate.
-                    subamount = Double.valueOf(Double.parseDouble(prouctViewHolder.discountrate.getText().toString().split("Rs.")[1]) * quan.doubleValue());
+                    subamount = Double.parseDouble(prouctViewHolder.discountrate.getText().toString().split("Rs.")[1]) * quan;
                 }
                 item.setTotal(String.valueOf(subamount));
                 Log.e("quan", String.valueOf(quan));
                 // Zero quantity drops the row from list and every cartlist entry with the same
                 // product ID and TUOMID.
-                if (quan.doubleValue() == 0.0d) {
+                if (quan == 0.0) {
                     CartAdapter.this.removeAt(position);
                     Iterator<ProductModel> iter = CartAdapter.this.cartlist.iterator();
                     while (iter.hasNext()) {
@@ -243,24 +244,24 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     Log.e("cartist", juser);
                 }
                 prouctViewHolder.quantity.setText(item.getQuantity());
-                prouctViewHolder.total.setText(String.format("%.2f", Double.valueOf(Double.parseDouble(item.getTotal()))));
+                prouctViewHolder.total.setText(String.format("%.2f", Double.parseDouble(item.getTotal())));
                 CartAdapter.this.notifyDataSetChanged();
                 Gson gson = new Gson();
                 // The whole cartlist is written back as JSON, so the saved cart follows every ok
                 // press, including removals.
                 Const.putcart(CartAdapter.this.context, gson.toJson(CartAdapter.this.cartlist));
                 if (CartAdapter.this.cartlist.size() > 0) {
-                    Double gtax = Double.valueOf(0.0d);
-                    Double gamount = Double.valueOf(0.0d);
-                    Double ggramount = Double.valueOf(0.0d);
-                    Double shipping = Double.valueOf(0.0d);
+                    Double gtax = 0.0;
+                    Double gamount = 0.0;
+                    Double ggramount = 0.0;
+                    Double shipping = 0.0;
                     // Tax per item is total*tax/100, e.g. total 180 at tax 5 adds 9; the grand
                     // total is the running amount plus tax, recomputed each pass.
                     for (ProductModel item2 : CartAdapter.this.cartlist) {
-                        Double addamount = Double.valueOf((Double.parseDouble(item2.getTotal()) * Double.parseDouble(item2.getTax())) / 100.0d);
-                        gtax = Double.valueOf(gtax.doubleValue() + addamount.doubleValue());
-                        gamount = Double.valueOf(gamount.doubleValue() + Double.parseDouble(item2.getTotal()));
-                        ggramount = Double.valueOf(gamount.doubleValue() + gtax.doubleValue());
+                        Double addamount = (Double.parseDouble(item2.getTotal()) * Double.parseDouble(item2.getTax())) / 100.0;
+                        gtax = gtax + addamount;
+                        gamount = gamount + Double.parseDouble(item2.getTotal());
+                        ggramount = gamount + gtax;
                     }
                     ConfirmItem.totalamount.setText("Total Amount:     " + String.format("%.2f", gamount));
                     ConfirmItem.taxamount.setText("Tax Amount:       " + String.format("%.2f", gtax));
@@ -268,37 +269,37 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     Log.e("gamount", ConfirmItem.grandtotal.getText().toString());
                     // Parses the number after the colon of the text just set; "%.2f" formatting
                     // must stay free of grouping separators for this to parse.
-                    Double total1 = Double.valueOf(Double.parseDouble(ConfirmItem.grandtotal.getText().toString().split(":")[1]));
+                    Double total1 = Double.parseDouble(ConfirmItem.grandtotal.getText().toString().split(":")[1]);
                     // Pick the shipping cost of the slab the grand total falls into
                     for (int i = 0; i < CartAdapter.this.shiplist.size(); i++) {
                         // Slab bounds and cost may contain thousands commas, which are stripped
                         // before parsing. Bounds are inclusive at both ends.
-                        Double fromamt = Double.valueOf(Double.parseDouble(CartAdapter.this.shiplist.get(i).getFrom().replaceAll(",", "")));
-                        Double toamt = Double.valueOf(Double.parseDouble(CartAdapter.this.shiplist.get(i).getTo().replaceAll(",", "")));
+                        Double fromamt = Double.parseDouble(CartAdapter.this.shiplist.get(i).getFrom().replaceAll(",", ""));
+                        Double toamt = Double.parseDouble(CartAdapter.this.shiplist.get(i).getTo().replaceAll(",", ""));
                         Log.e("fromamt", String.valueOf(fromamt));
                         Log.e("toamt", String.valueOf(toamt));
-                        if (total1.doubleValue() >= fromamt.doubleValue() && total1.doubleValue() <= toamt.doubleValue()) {
+                        if (total1 >= fromamt && total1 <= toamt) {
                             // If slabs overlap, the last matching slab wins; with no match
                             // shipping stays 0.
-                            shipping = Double.valueOf(Double.parseDouble(CartAdapter.this.shiplist.get(i).getCost().replaceAll(",", "")));
+                            shipping = Double.parseDouble(CartAdapter.this.shiplist.get(i).getCost().replaceAll(",", ""));
                         }
                     }
                     ConfirmItem.shippingcost.setText(String.format("%.2f", shipping));
                     // The grand total shown last includes shipping; it is not parsed again
                     // afterwards.
-                    ConfirmItem.grandtotal.setText("Grand Total:       " + String.format(Locale.US, "%.2f", Double.valueOf(ggramount.doubleValue() + shipping.doubleValue())));
+                    ConfirmItem.grandtotal.setText("Grand Total:       " + String.format(Locale.US, "%.2f", ggramount + shipping));
                 } else {
                     // An empty cart hides the order summary and list and shows the alert message.
-                    ConfirmItem.orderlay.setVisibility(8);
-                    ConfirmItem.confirmproductsrecycler.setVisibility(8);
-                    ConfirmItem.alertmsg.setVisibility(0);
+                    ConfirmItem.orderlay.setVisibility(View.GONE);
+                    ConfirmItem.confirmproductsrecycler.setVisibility(View.GONE);
+                    ConfirmItem.alertmsg.setVisibility(View.VISIBLE);
                 }
                 dialog.dismiss();
             }
         });
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         return this.list.size();
     }
@@ -316,7 +317,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         ((Activity) this.context).finish();
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public int getItemViewType(int position) {
         // Returning the position as the view type gives every row its own type, so RecyclerView
         // never reuses a holder for a different position.
@@ -324,7 +325,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * Holds one cart row's views; fonts are set once here on API 21 and above, bold (style 1) for
+     * Holds one cart row's views; fonts are set once here on API 21 and above, bold for
      * name, totals, quantity and discount.
      */
     public class ProuctViewHolder extends RecyclerView.ViewHolder {
@@ -342,23 +343,23 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public ProuctViewHolder(View itemView) {
             super(itemView);
-            this.productname = (TextView) itemView.findViewById(R.id.productname);
-            this.productprice = (TextView) itemView.findViewById(R.id.productprice);
-            this.total = (TextView) itemView.findViewById(R.id.total);
-            this.quantity = (TextView) itemView.findViewById(R.id.quantity);
-            this.itemcard = (CardView) itemView.findViewById(R.id.itemcard);
-            this.discountrate = (TextView) itemView.findViewById(R.id.discountrate);
-            this.image = (ImageView) itemView.findViewById(R.id.image);
-            this.edit = (Button) itemView.findViewById(R.id.edit);
-            this.cardlay = (LinearLayout) itemView.findViewById(R.id.cardlay);
-            this.totalqtylay = (LinearLayout) itemView.findViewById(R.id.totalqtylay);
+            this.productname = itemView.findViewById(R.id.productname);
+            this.productprice = itemView.findViewById(R.id.productprice);
+            this.total = itemView.findViewById(R.id.total);
+            this.quantity = itemView.findViewById(R.id.quantity);
+            this.itemcard = itemView.findViewById(R.id.itemcard);
+            this.discountrate = itemView.findViewById(R.id.discountrate);
+            this.image = itemView.findViewById(R.id.image);
+            this.edit = itemView.findViewById(R.id.edit);
+            this.cardlay = itemView.findViewById(R.id.cardlay);
+            this.totalqtylay = itemView.findViewById(R.id.totalqtylay);
             this.typeface = Const.gettypeface(CartAdapter.this.context);
-            if (Build.VERSION.SDK_INT >= 21) {
-                this.productname.setTypeface(this.typeface, 1);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                this.productname.setTypeface(this.typeface, Typeface.BOLD);
                 this.productprice.setTypeface(this.typeface);
-                this.total.setTypeface(this.typeface, 1);
-                this.quantity.setTypeface(this.typeface, 1);
-                this.discountrate.setTypeface(this.typeface, 1);
+                this.total.setTypeface(this.typeface, Typeface.BOLD);
+                this.quantity.setTypeface(this.typeface, Typeface.BOLD);
+                this.discountrate.setTypeface(this.typeface, Typeface.BOLD);
                 this.edit.setTypeface(this.typeface);
             }
         }
