@@ -199,7 +199,7 @@ public class ConfirmItem extends  AppCompatActivity implements ShippingView{
         Typeface typeface= Const.gettypeface(this);
         // The custom bold font is applied only from API 21 up; older devices keep the default
         // font.
-        if(Build.VERSION.SDK_INT>20)
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
         {
             alertmsg.setTypeface(typeface,Typeface.BOLD);
             totalamount.setTypeface(typeface,Typeface.BOLD);

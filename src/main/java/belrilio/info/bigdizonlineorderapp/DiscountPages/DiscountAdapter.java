@@ -99,7 +99,7 @@ public class DiscountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // All binding is deferred by FADE_DURATION (1000 ms), so for that second the row still
         // shows the loader, and the item captured here is bound even if the list changed
         // meanwhile.
-        new android.os.Handler().postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 prouctViewHolder.productname.setText(item.getProductName()+" - "+item.getWeight()+" - "+item.getUOMName());
@@ -436,7 +436,7 @@ public class DiscountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             description=(TextView)view.findViewById(R.id.description);
             typeface=Const.gettypeface(context);
             // The custom typeface is only applied on API 21 and above.
-            if(Build.VERSION.SDK_INT>=21){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
                 productname.setTypeface(typeface,Typeface.BOLD);
                 productprice.setTypeface(typeface);
                 total.setTypeface(typeface,Typeface.BOLD);

@@ -447,7 +447,7 @@ public class PlaceOrder extends AppCompatActivity implements PlaceView {
 
     private void setfont() {
         Typeface font = Const.gettypeface(this);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             name.setTypeface(font);
             mobile.setTypeface(font);
             email.setTypeface(font);

@@ -73,8 +73,8 @@ public class PlacePresenterImpl implements PlacePresenter {
             }
         });
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(300000,
-                1,
-                1f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         placeView.addrequestqueue(jsonObjectRequest, "PLACE_ORDER");
     }
 
@@ -126,8 +126,8 @@ public class PlacePresenterImpl implements PlacePresenter {
             }
         });
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(300000,
-                1,
-                1f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         placeView.addrequestqueue(jsonObjectRequest, "CHECK_USER");
 
     }

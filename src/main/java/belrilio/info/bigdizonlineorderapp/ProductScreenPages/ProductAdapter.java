@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.CardView;
@@ -173,7 +174,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 final TextView dialogqty = (TextView) dialog.findViewById(R.id.dialogqty);
                 Button dialogok = (Button) dialog.findViewById(R.id.dialok);
                 final TextView totalamount = (TextView) dialog.findViewById(R.id.totalamount);
-                if (android.os.Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     dialogproductname.setTypeface(tfa, Typeface.BOLD);
                     qtylabel.setTypeface(tfa);
                     dialogqty.setTypeface(tfa, Typeface.BOLD);
@@ -413,7 +414,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             description = (TextView)itemView.findViewById(R.id.description);
             tfa = Const.gettypeface(context);
             // Custom typefaces are applied only on API 21 and above.
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 productname.setTypeface(tfa, Typeface.BOLD);
                 productprice.setTypeface(tfa);
                 total.setTypeface(tfa, Typeface.BOLD);

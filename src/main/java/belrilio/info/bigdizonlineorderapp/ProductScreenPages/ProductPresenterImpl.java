@@ -129,7 +129,7 @@ public class ProductPresenterImpl implements ProductPresenter {
 
                 }) ;
 
-        JsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(300000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f));
+        JsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(300000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         productView.addrequestqueue(JsonObjectRequest, "HOME");
     }
 
@@ -214,7 +214,7 @@ public class ProductPresenterImpl implements ProductPresenter {
 
                 }) ;
 
-        JsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(300000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f));
+        JsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(300000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         productView.addrequestqueue(JsonObjectRequest, "HOME");
     }
 }
