@@ -180,18 +180,18 @@ public class ConfirmItem extends  AppCompatActivity implements ShippingView{
     }
 
     private void initviews() {
-        confirmproductsrecycler=(RecyclerView)findViewById(R.id.confirmproductsrecycler);
+        confirmproductsrecycler=findViewById(R.id.confirmproductsrecycler);
         confirmproductsrecycler.setLayoutManager(new LinearLayoutManager(this));
         confirmproductsrecycler.setItemAnimator(new DefaultItemAnimator());
-        alertmsg=(TextView)findViewById(R.id.alertmsg);
-        totalamount=(TextView)findViewById(R.id.totalamount);
-        placeorder=(Button)findViewById(R.id.placeorder);
-        shippingcostlabel=(TextView)findViewById(R.id.shippingcostlabel);
-        orderlay=(LinearLayout)findViewById(R.id.orderlay);
-        taxamount=(TextView)findViewById(R.id.taxamount);
-        grandtotal=(TextView)findViewById(R.id.grandtotal);
-        shippingcost=(TextView)findViewById(R.id.shippingcost);
-        progressView=(CircularProgressView)findViewById(R.id.progress_view);
+        alertmsg=findViewById(R.id.alertmsg);
+        totalamount=findViewById(R.id.totalamount);
+        placeorder=findViewById(R.id.placeorder);
+        shippingcostlabel=findViewById(R.id.shippingcostlabel);
+        orderlay=findViewById(R.id.orderlay);
+        taxamount=findViewById(R.id.taxamount);
+        grandtotal=findViewById(R.id.grandtotal);
+        shippingcost=findViewById(R.id.shippingcost);
+        progressView=findViewById(R.id.progress_view);
         gson=new Gson();
     }
 

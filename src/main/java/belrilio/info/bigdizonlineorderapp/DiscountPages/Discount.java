@@ -268,7 +268,7 @@ public class  Discount extends AppCompatActivity implements DiscountView
         // The cart item uses a custom action view, so clicks on it do not reach
         // onOptionsItemSelected by themselves; the listener below forwards them.
         View actionView = MenuItemCompat.getActionView(menuItem);
-        textCartItemCount = (TextView) actionView.findViewById(R.id.cart_badge);
+        textCartItemCount = actionView.findViewById(R.id.cart_badge);
 
         // The badge stays hidden when the cart is empty and shows the item count otherwise, e.g. 3
         // items show "3".

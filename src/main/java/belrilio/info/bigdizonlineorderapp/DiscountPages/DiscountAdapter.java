@@ -198,14 +198,14 @@ public class DiscountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // this row was last bound to.
                 final Dialog dialog = new Dialog(context, android.R.style.ThemeOverlay_Material_Dialog_Alert);
                 dialog.setContentView(R.layout.dialoglay);
-                final TextView dialogdiscount = (TextView) dialog.findViewById(R.id.dialogdiscount);
-                final ImageView plus = (ImageView) dialog.findViewById(R.id.plus);
-                final ImageView minus = (ImageView) dialog.findViewById(R.id.minus);
-                final TextView dialogqty = (TextView) dialog.findViewById(R.id.dialogqty);
-                final TextView dialogprice = (TextView) dialog.findViewById(R.id.dialogprice);
-                final Button dialok = (Button) dialog.findViewById(R.id.dialok);
-                final TextView dialogproductname = (TextView) dialog.findViewById(R.id.dialogproductname);
-                final TextView totdialog = (TextView) dialog.findViewById(R.id.totalamount);
+                final TextView dialogdiscount = dialog.findViewById(R.id.dialogdiscount);
+                final ImageView plus = dialog.findViewById(R.id.plus);
+                final ImageView minus = dialog.findViewById(R.id.minus);
+                final TextView dialogqty = dialog.findViewById(R.id.dialogqty);
+                final TextView dialogprice = dialog.findViewById(R.id.dialogprice);
+                final Button dialok = dialog.findViewById(R.id.dialok);
+                final TextView dialogproductname = dialog.findViewById(R.id.dialogproductname);
+                final TextView totdialog = dialog.findViewById(R.id.totalamount);
 
                 prouctViewHolder.itemcard.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -342,7 +342,7 @@ public class DiscountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 imageshow = new Dialog(context, android.R.style.ThemeOverlay_Material_Dialog);
                 imageshow.setContentView(R.layout.imageshow);
-                mPager = (ViewPager)imageshow.findViewById(R.id.pager);
+                mPager = imageshow.findViewById(R.id.pager);
 
                 prouctViewHolder.image.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -422,18 +422,18 @@ public class DiscountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public ProuctViewHolder(View view) {
             super(view);
-            productname = (TextView)view.findViewById(R.id.productname);
-            productprice = (TextView)view.findViewById(R.id.productprice);
-            total=(TextView)view.findViewById(R.id.total);
-            quantity=(TextView)view.findViewById(R.id.quantity);
-            itemcard=(CardView)view.findViewById(R.id.itemcard);
-            discountrate=(TextView)view.findViewById(R.id.discountrate);
-            image=(ImageView)view.findViewById(R.id.image);
-            cardlay=(LinearLayout)view.findViewById(R.id.cardlay);
-            totalqtylay=(LinearLayout)view.findViewById(R.id.totalqtylay);
-            nostocktext=(TextView)view.findViewById(R.id.nostocktext);
-            descriptionlabel=(TextView)view.findViewById(R.id.descriptionlabel);
-            description=(TextView)view.findViewById(R.id.description);
+            productname = view.findViewById(R.id.productname);
+            productprice = view.findViewById(R.id.productprice);
+            total=view.findViewById(R.id.total);
+            quantity=view.findViewById(R.id.quantity);
+            itemcard=view.findViewById(R.id.itemcard);
+            discountrate=view.findViewById(R.id.discountrate);
+            image=view.findViewById(R.id.image);
+            cardlay=view.findViewById(R.id.cardlay);
+            totalqtylay=view.findViewById(R.id.totalqtylay);
+            nostocktext=view.findViewById(R.id.nostocktext);
+            descriptionlabel=view.findViewById(R.id.descriptionlabel);
+            description=view.findViewById(R.id.description);
             typeface=Const.gettypeface(context);
             // The custom typeface is only applied on API 21 and above.
             if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){

@@ -165,19 +165,19 @@ public class HomePage extends AppCompatActivity {
     }
 
     private void initviews() {
-        foodorder = (CardView) findViewById(R.id.foodorder);
-        discountamount = (CardView) findViewById(R.id.discountamount);
-        rateus = (CardView) findViewById(R.id.rateus);
-        cart = (CardView) findViewById(R.id.cart);
-        aboutus = (CardView) findViewById(R.id.aboutus);
-        report = (CardView) findViewById(R.id.report);
-        ordernowlabel = (TextView) findViewById(R.id.ordernowlabel);
-        discountproductslabel = (TextView) findViewById(R.id.discountproductslabel);
-        rateuslabel = (TextView) findViewById(R.id.rateuslabel);
-        cartlabel = (TextView) findViewById(R.id.cartlabel);
-        aboutuslabel = (TextView) findViewById(R.id.aboutuslabel);
-        myorderlabel = (TextView) findViewById(R.id.myorderlabel);
-        bigdiz = (TextView) findViewById(R.id.bigdiz);
+        foodorder = findViewById(R.id.foodorder);
+        discountamount = findViewById(R.id.discountamount);
+        rateus = findViewById(R.id.rateus);
+        cart = findViewById(R.id.cart);
+        aboutus = findViewById(R.id.aboutus);
+        report = findViewById(R.id.report);
+        ordernowlabel = findViewById(R.id.ordernowlabel);
+        discountproductslabel = findViewById(R.id.discountproductslabel);
+        rateuslabel = findViewById(R.id.rateuslabel);
+        cartlabel = findViewById(R.id.cartlabel);
+        aboutuslabel = findViewById(R.id.aboutuslabel);
+        myorderlabel = findViewById(R.id.myorderlabel);
+        bigdiz = findViewById(R.id.bigdiz);
     }
 
     @Override

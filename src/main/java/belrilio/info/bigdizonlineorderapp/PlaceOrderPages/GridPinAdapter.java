@@ -52,7 +52,7 @@ public class GridPinAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public GridPinViwHolder(View itemView) {
             super(itemView);
-            gridpin = (TextView) itemView.findViewById(R.id.gridpin);
+            gridpin = itemView.findViewById(R.id.gridpin);
 
         }
     }

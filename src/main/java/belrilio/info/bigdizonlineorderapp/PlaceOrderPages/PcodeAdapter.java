@@ -68,8 +68,8 @@ public class PcodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public PcodeViewHolder(View itemView) {
             super(itemView);
-            citylabel = (TextView) itemView.findViewById(R.id.citylabel);
-            pincoderecycler = (RecyclerView) itemView.findViewById(R.id.pincoderecycler);
+            citylabel = itemView.findViewById(R.id.citylabel);
+            pincoderecycler = itemView.findViewById(R.id.pincoderecycler);
             pincoderecycler.setItemAnimator(new DefaultItemAnimator());
             RecyclerView.LayoutManager layoutManager = new GridLayoutManager(context, 4);
             pincoderecycler.setLayoutManager(layoutManager);

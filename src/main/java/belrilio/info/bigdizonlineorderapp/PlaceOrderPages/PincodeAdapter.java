@@ -48,8 +48,8 @@ public class PincodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public PincodeViewHolder(View itemView) {
             super(itemView);
-            citylabel = (TextView) itemView.findViewById(R.id.citylabel);
-            pincode = (TextView) itemView.findViewById(R.id.pincode);
+            citylabel = itemView.findViewById(R.id.citylabel);
+            pincode = itemView.findViewById(R.id.pincode);
         }
     }
 }

@@ -198,7 +198,7 @@ public class PlaceOrder extends AppCompatActivity implements PlaceView {
             public void onClick(View v) {
                 final Dialog dialog = new Dialog(PlaceOrder.this, android.R.style.Theme_DeviceDefault_Light_NoActionBar_Fullscreen);
                 dialog.setContentView(R.layout.pincodelay);
-                RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.pincoderecycler);
+                RecyclerView recyclerView = dialog.findViewById(R.id.pincoderecycler);
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
                 recyclerView.setLayoutManager(new LinearLayoutManager(PlaceOrder.this));
 
@@ -420,28 +420,28 @@ public class PlaceOrder extends AppCompatActivity implements PlaceView {
     }
 
     private void initviews() {
-        name = (EditText) findViewById(R.id.name);
-        mobile = (EditText) findViewById(R.id.mobile);
-        email = (EditText) findViewById(R.id.email);
-        address = (EditText) findViewById(R.id.address);
-        pincode = (EditText) findViewById(R.id.pincode);
-        placeorder = (Button) findViewById(R.id.placeorder);
-        namelabel = (TextView) findViewById(R.id.namelabel);
-        mobilelabel = (TextView) findViewById(R.id.mobilelabel);
-        emaillabel = (TextView) findViewById(R.id.emaillabel);
-        addresslabel = (TextView) findViewById(R.id.addresslabel);
-        pincodelabel = (TextView) findViewById(R.id.pincodelabel);
-        deliverydatelabel = (TextView) findViewById(R.id.deliverydatelabel);
-        deliverydate = (TextView) findViewById(R.id.deliverydate);
-        commentslabel = (TextView) findViewById(R.id.commentslabel);
-        comments = (EditText) findViewById(R.id.comments);
-        pincodelay = (LinearLayout) findViewById(R.id.pincodelay);
-        deliverydatelay = (LinearLayout) findViewById(R.id.deliverydatelay);
-        showpincodes = (Button) findViewById(R.id.showpincodes);
-        cod = (RadioButton) findViewById(R.id.cod);
-        gpay = (RadioButton) findViewById(R.id.gpay);
-        totalamount = (TextView) findViewById(R.id.totalamount);
-        progressView = (CircularProgressView) findViewById(R.id.progress_view);
+        name = findViewById(R.id.name);
+        mobile = findViewById(R.id.mobile);
+        email = findViewById(R.id.email);
+        address = findViewById(R.id.address);
+        pincode = findViewById(R.id.pincode);
+        placeorder = findViewById(R.id.placeorder);
+        namelabel = findViewById(R.id.namelabel);
+        mobilelabel = findViewById(R.id.mobilelabel);
+        emaillabel = findViewById(R.id.emaillabel);
+        addresslabel = findViewById(R.id.addresslabel);
+        pincodelabel = findViewById(R.id.pincodelabel);
+        deliverydatelabel = findViewById(R.id.deliverydatelabel);
+        deliverydate = findViewById(R.id.deliverydate);
+        commentslabel = findViewById(R.id.commentslabel);
+        comments = findViewById(R.id.comments);
+        pincodelay = findViewById(R.id.pincodelay);
+        deliverydatelay = findViewById(R.id.deliverydatelay);
+        showpincodes = findViewById(R.id.showpincodes);
+        cod = findViewById(R.id.cod);
+        gpay = findViewById(R.id.gpay);
+        totalamount = findViewById(R.id.totalamount);
+        progressView = findViewById(R.id.progress_view);
 
     }
 

@@ -50,7 +50,7 @@ public class ImageAdaptor extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View view = inflater.inflate(R.layout.slide, container, false);
-        ImageView imageViewPreview = (ImageView) view.findViewById(R.id.image);
+        ImageView imageViewPreview = view.findViewById(R.id.image);
         // Only the attacher of the most recently created page is kept in the field; earlier ones
         // are still attached to their own image views.
         photoViewAttacher = new PhotoViewAttacher(imageViewPreview);

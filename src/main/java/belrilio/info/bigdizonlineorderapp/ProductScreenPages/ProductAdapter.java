@@ -165,15 +165,15 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 final Dialog dialog = new Dialog(context, android.R.style.ThemeOverlay_Material_Dialog_Alert);
                 dialog.setContentView(R.layout.dialoglay);
                 Typeface tfa = Const.gettypeface(context);
-                final TextView dialogdiscount = (TextView) dialog.findViewById(R.id.dialogdiscount);
-                final TextView dialogproductname = (TextView) dialog.findViewById(R.id.dialogproductname);
-                final TextView qtylabel = (TextView) dialog.findViewById(R.id.qtylabel);
-                final TextView dialogprice = (TextView) dialog.findViewById(R.id.dialogprice);
-                final ImageView minus = (ImageView) dialog.findViewById(R.id.minus);
-                ImageView plus = (ImageView) dialog.findViewById(R.id.plus);
-                final TextView dialogqty = (TextView) dialog.findViewById(R.id.dialogqty);
-                Button dialogok = (Button) dialog.findViewById(R.id.dialok);
-                final TextView totalamount = (TextView) dialog.findViewById(R.id.totalamount);
+                final TextView dialogdiscount = dialog.findViewById(R.id.dialogdiscount);
+                final TextView dialogproductname = dialog.findViewById(R.id.dialogproductname);
+                final TextView qtylabel = dialog.findViewById(R.id.qtylabel);
+                final TextView dialogprice = dialog.findViewById(R.id.dialogprice);
+                final ImageView minus = dialog.findViewById(R.id.minus);
+                ImageView plus = dialog.findViewById(R.id.plus);
+                final TextView dialogqty = dialog.findViewById(R.id.dialogqty);
+                Button dialogok = dialog.findViewById(R.id.dialok);
+                final TextView totalamount = dialog.findViewById(R.id.totalamount);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     dialogproductname.setTypeface(tfa, Typeface.BOLD);
                     qtylabel.setTypeface(tfa);
@@ -320,7 +320,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 imageshow = new Dialog(context, android.R.style.ThemeOverlay_Material_Dialog);
                 imageshow.setContentView(R.layout.imageshow);
-                mPager = (ViewPager) imageshow.findViewById(R.id.pager);
+                mPager = imageshow.findViewById(R.id.pager);
                 prouctViewHolder.image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -400,18 +400,18 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         Typeface tfa;
         public ProuctViewHolder(View itemView) {
             super(itemView);
-            productname = (TextView) itemView.findViewById(R.id.productname);
-            productprice = (TextView) itemView.findViewById(R.id.productprice);
-            total = (TextView) itemView.findViewById(R.id.total);
-            quantity = (TextView) itemView.findViewById(R.id.quantity);
-            itemcard = (CardView) itemView.findViewById(R.id.itemcard);
-            discountrate = (TextView) itemView.findViewById(R.id.discountrate);
-            image = (ImageView) itemView.findViewById(R.id.image);
-            cardlay = (LinearLayout) itemView.findViewById(R.id.cardlay);
-            totalqtylay = (LinearLayout) itemView.findViewById(R.id.totalqtylay);
-            nostocktext = (TextView)itemView.findViewById(R.id.nostocktext);
-            descriptionlabel = (TextView)itemView.findViewById(R.id.descriptionlabel);
-            description = (TextView)itemView.findViewById(R.id.description);
+            productname = itemView.findViewById(R.id.productname);
+            productprice = itemView.findViewById(R.id.productprice);
+            total = itemView.findViewById(R.id.total);
+            quantity = itemView.findViewById(R.id.quantity);
+            itemcard = itemView.findViewById(R.id.itemcard);
+            discountrate = itemView.findViewById(R.id.discountrate);
+            image = itemView.findViewById(R.id.image);
+            cardlay = itemView.findViewById(R.id.cardlay);
+            totalqtylay = itemView.findViewById(R.id.totalqtylay);
+            nostocktext = itemView.findViewById(R.id.nostocktext);
+            descriptionlabel = itemView.findViewById(R.id.descriptionlabel);
+            description = itemView.findViewById(R.id.description);
             tfa = Const.gettypeface(context);
             // Custom typefaces are applied only on API 21 and above.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

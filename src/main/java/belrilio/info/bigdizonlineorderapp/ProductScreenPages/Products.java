@@ -132,16 +132,16 @@ public class Products extends AppCompatActivity implements ProductView {
     }
 
     private void initviews() {
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        categoryspin = (Spinner) findViewById(R.id.categoryspin);
-        productsrecycle = (RecyclerView) findViewById(R.id.productsrecycle);
+        categoryspin = findViewById(R.id.categoryspin);
+        productsrecycle = findViewById(R.id.productsrecycle);
         productsrecycle.setLayoutManager(new LinearLayoutManager(this));
-        search_view = (MaterialSearchView) findViewById(R.id.search_view);
+        search_view = findViewById(R.id.search_view);
         search_view.setEllipsize(true);
-        proceed = (Button)findViewById(R.id.proceed);
-        progressView = (CircularProgressView) findViewById(R.id.progress_view);
+        proceed = findViewById(R.id.proceed);
+        progressView = findViewById(R.id.progress_view);
     }
 
     private void searchresult(String newText) {
@@ -250,7 +250,7 @@ public class Products extends AppCompatActivity implements ProductView {
         //Cart
         final MenuItem menuItem = menu.findItem(R.id.crt);
         View actionView = MenuItemCompat.getActionView(menuItem);
-        textCartItemCount = (TextView) actionView.findViewById(R.id.cart_badge);
+        textCartItemCount = actionView.findViewById(R.id.cart_badge);
         textCartItemCount.setVisibility(View.GONE);
         if (cartlist.size()>0) {
             textCartItemCount.setVisibility(View.VISIBLE);

@@ -86,9 +86,9 @@ public class Myorders extends AppCompatActivity implements MyorderView {
     }
 
     private void initview() {
-        mobile = (EditText) findViewById(R.id.mobile);
-        myorder = (RecyclerView) findViewById(R.id.myorder);
-        progressView=(CircularProgressView)findViewById(R.id.progress_view);
+        mobile = findViewById(R.id.mobile);
+        myorder = findViewById(R.id.myorder);
+        progressView=findViewById(R.id.progress_view);
     }
 
     @Override
