@@ -117,7 +117,7 @@ public class  Discount extends AppCompatActivity implements DiscountView
             public boolean onQueryTextChange(String newText) {
 
                 // Filtering runs on each keystroke, not only on submit.
-                searchresult(newText.toString().toString());
+                searchresult(newText);
 
                 return false;
             }
@@ -180,7 +180,7 @@ public class  Discount extends AppCompatActivity implements DiscountView
         Log.e("s",name);
         for (ProductModel s : prolist) {
             //if the existing elements contains the search input
-            if (s.getProductName().toString().toLowerCase().contains(name.toLowerCase())) {
+            if (s.getProductName().toLowerCase().contains(name.toLowerCase())) {
                 //adding the element to filtered list
                 tem.add(s);
             }

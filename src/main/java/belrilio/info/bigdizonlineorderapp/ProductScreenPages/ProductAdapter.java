@@ -364,8 +364,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
-        ProuctViewHolder titleViewHolder = (ProuctViewHolder) holder;
-        titleViewHolder.clearAnimation();
+        ((ProuctViewHolder) holder).clearAnimation();
     }
 
     /**

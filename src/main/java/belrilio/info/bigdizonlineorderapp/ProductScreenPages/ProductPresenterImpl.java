@@ -84,9 +84,7 @@ public class ProductPresenterImpl implements ProductPresenter {
                                     conlist = Const.getcart(context);
                                     Type type = new TypeToken<Collection<ProductModel>>() {
                                     }.getType();
-                                    Collection<ProductModel> enums = gson.fromJson(
-                                            conlist, type);
-                                    cartlist = (List<ProductModel>) enums;
+                                    cartlist = gson.fromJson(conlist, type);
                                     Log.e("getlist", gson.toJson(cartlist));
                                     if (cartlist == null) {
                                         cartlist = new ArrayList<>();
@@ -169,9 +167,7 @@ public class ProductPresenterImpl implements ProductPresenter {
                                     conlist = Const.getcart(context);
                                     Type type = new TypeToken<Collection<ProductModel>>() {
                                     }.getType();
-                                    Collection<ProductModel> enums = gson.fromJson(
-                                            conlist, type);
-                                    cartlist = (List<ProductModel>) enums;
+                                    cartlist = gson.fromJson(conlist, type);
                                     Log.e("getlist", gson.toJson(cartlist));
                                     if (cartlist == null) {
                                         cartlist = new ArrayList<>();

@@ -69,9 +69,7 @@ public class Products extends AppCompatActivity implements ProductView {
             Gson gson = new Gson();
             Type type = new TypeToken<Collection<ProductModel>>() {
             }.getType();
-            Collection<ProductModel> enums = gson.fromJson(
-                    conlist, type);
-            cartlist = (List<ProductModel>) enums;
+            cartlist = gson.fromJson(conlist, type);
             Log.e("getlist", gson.toJson(cartlist));
             if (cartlist == null) {
                 cartlist = new ArrayList<>();
@@ -123,7 +121,7 @@ public class Products extends AppCompatActivity implements ProductView {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                searchresult(newText.toString().toString());
+                searchresult(newText);
                 return false;
             }
         });
@@ -148,7 +146,7 @@ public class Products extends AppCompatActivity implements ProductView {
         List<ProductModel> tem = new ArrayList<ProductModel>();
         Log.e("s",newText);
         for (ProductModel vd : prolist) {
-            if (vd.getProductName().toString().toLowerCase().contains(newText.toLowerCase())) {
+            if (vd.getProductName().toLowerCase().contains(newText.toLowerCase())) {
                 tem.add(vd);
             }
         }

@@ -211,11 +211,10 @@ public class SplashScreen extends AppCompatActivity implements SplashView {
     }
 
     public String time(String time){
-        String str_time=time;
         DateFormat formatin = new SimpleDateFormat("HH:mm:ss");
         Date date=null;
         try {
-            date = formatin.parse(str_time);
+            date = formatin.parse(time);
         } catch (ParseException e) {
             e.printStackTrace();
         }
