@@ -114,9 +114,9 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         } else if (item.getDiscount().equals("N")) {
             if (!item.getDiscountrate().equals("0")) {
                 prouctViewHolder.productprice.setPaintFlags(prouctViewHolder.productprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-                Double dis2 = (Double.parseDouble(item.getRate()) * Double.parseDouble(item.getDiscountrate())) / 100.0;
-                Double disrate2 = Double.parseDouble(item.getRate()) - dis2;
-                prouctViewHolder.discountrate.setText("Discount Rate: Rs." + String.format(Locale.US, "%.2f", disrate2));
+                Double dis = (Double.parseDouble(item.getRate()) * Double.parseDouble(item.getDiscountrate())) / 100.0;
+                Double disrate = Double.parseDouble(item.getRate()) - dis;
+                prouctViewHolder.discountrate.setText("Discount Rate: Rs." + String.format(Locale.US, "%.2f", disrate));
             } else {
                 prouctViewHolder.discountrate.setVisibility(View.GONE);
             }
@@ -130,7 +130,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         final TextView dialogproductname = dialog.findViewById(R.id.dialogproductname);
         final TextView qtylabel = dialog.findViewById(R.id.qtylabel);
         final ImageView minus = dialog.findViewById(R.id.minus);
-        final ImageView plus2 = dialog.findViewById(R.id.plus);
+        final ImageView plus = dialog.findViewById(R.id.plus);
         final TextView dialogqty = dialog.findViewById(R.id.dialogqty);
         final Button ok = dialog.findViewById(R.id.dialok);
         final TextView dialogprice = dialog.findViewById(R.id.dialogprice);
@@ -148,10 +148,10 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 dialogprice.setText("Rs." + String.format("%.2f", Double.parseDouble(item.getRate())));
                 if (!item.getDiscountrate().equals("0")) {
                     dialogprice.setPaintFlags(dialogprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-                    Double dis3 = (Double.parseDouble(item.getRate()) * Double.parseDouble(item.getDiscountrate())) / 100.0;
-                    Double disrate3 = Double.parseDouble(item.getRate()) - dis3;
+                    Double dis = (Double.parseDouble(item.getRate()) * Double.parseDouble(item.getDiscountrate())) / 100.0;
+                    Double disrate = Double.parseDouble(item.getRate()) - dis;
                     dialogdiscount.setVisibility(View.VISIBLE);
-                    dialogdiscount.setText("Rs." + String.format("%.2f", disrate3));
+                    dialogdiscount.setText("Rs." + String.format("%.2f", disrate));
                 } else {
                     dialogdiscount.setVisibility(View.GONE);
                     // Clears only the strike-through bit, undoing a strike left from an
@@ -161,7 +161,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 dialog.show();
             }
         });
-        plus2.setOnClickListener(new View.OnClickListener() {
+        plus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Double total;
@@ -170,9 +170,9 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 dialogqty.setText(String.valueOf(Integer.parseInt(dialogqty.getText().toString()) + 1));
                 Double pro = Double.parseDouble(dialogqty.getText().toString());
                 if (!item.getDiscountrate().equals("0")) {
-                    Double dis3 = (Double.parseDouble(item.getRate()) * Double.parseDouble(item.getDiscountrate())) / 100.0;
-                    Double disrate3 = Double.parseDouble(item.getRate()) - dis3;
-                    total = disrate3 * pro;
+                    Double dis = (Double.parseDouble(item.getRate()) * Double.parseDouble(item.getDiscountrate())) / 100.0;
+                    Double disrate = Double.parseDouble(item.getRate()) - dis;
+                    total = disrate * pro;
                     totalamount.setText("Total: " + String.format("%.2f", total));
                 } else {
                     total = pro * Double.parseDouble(item.getRate());
@@ -190,9 +190,9 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     dialogqty.setText(String.valueOf(qty - 1));
                     Double pro = Double.parseDouble(dialogqty.getText().toString());
                     if (!item.getDiscountrate().equals("0")) {
-                        Double dis3 = (Double.parseDouble(item.getRate()) * Double.parseDouble(item.getDiscountrate())) / 100.0;
-                        Double disrate3 = Double.parseDouble(item.getRate()) - dis3;
-                        total = disrate3 * pro;
+                        Double dis = (Double.parseDouble(item.getRate()) * Double.parseDouble(item.getDiscountrate())) / 100.0;
+                        Double disrate = Double.parseDouble(item.getRate()) - dis;
+                        total = disrate * pro;
                         totalamount.setText("Total: " + String.format("%.2f", total));
                     } else {
                         total = pro * Double.parseDouble(item.getRate());
@@ -232,11 +232,11 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 } else {
                     // Any existing entry for this product and unit is removed before a fresh one
                     // is added, so the saved cart holds one entry per product-unit pair.
-                    Iterator<ProductModel> iter2 = CartAdapter.this.cartlist.iterator();
-                    while (iter2.hasNext()) {
-                        ProductModel prod2 = iter2.next();
-                        if (prod2.getProductID().equals(item.getProductID()) && prod2.getTUOMID().equals(item.getTUOMID())) {
-                            iter2.remove();
+                    Iterator<ProductModel> iter = CartAdapter.this.cartlist.iterator();
+                    while (iter.hasNext()) {
+                        ProductModel prod = iter.next();
+                        if (prod.getProductID().equals(item.getProductID()) && prod.getTUOMID().equals(item.getTUOMID())) {
+                            iter.remove();
                         }
                     }
                     CartAdapter.this.cartlist.add(new ProductModel(item.getProductID(), item.getProductName(), item.getRate(), item.getDiscountrate(), String.valueOf(subamount), dialogqty.getText().toString(), item.getTax(), item.getDiscount(), item.getImageUrl(), item.getTUOMID(), item.getWeight(), item.getUOMName(), item.getOutofstock(), item.getDescription()));

@@ -30,12 +30,9 @@ public class Const {
     public static String getcart(Context c){
         return getsharedpreference(c).getString("Cart","");
     }
-    /**
-     * Stores the value under "Gtotal" whatever the parameter is called.
-     */
-    public static void putgtotal(Context c,String category){
+    public static void putgtotal(Context c,String gtotal){
         SharedPreferences.Editor editor=getsharedpreference(c).edit();
-        editor.putString("Gtotal",category);
+        editor.putString("Gtotal",gtotal);
         editor.commit();
     }
     public static String getgtotal(Context c){
@@ -50,9 +47,9 @@ public class Const {
         editor.putString("Cart","");
         editor.commit();
     }
-    public static void putmobile(Context c,String cart){
+    public static void putmobile(Context c,String mobile){
         SharedPreferences.Editor editor=getsharedpreference(c).edit();
-        editor.putString("Mobile",cart);
+        editor.putString("Mobile",mobile);
         editor.commit();
     }
     public static String getmobile(Context c){
@@ -62,9 +59,9 @@ public class Const {
      * Records which screen sent the user onward, so the next screen can act on it; Discount writes
      * "Discount" here.
      */
-    public static void putpage(Context c,String cart){
+    public static void putpage(Context c,String page){
         SharedPreferences.Editor editor=getsharedpreference(c).edit();
-        editor.putString("PageName",cart);
+        editor.putString("PageName",page);
         editor.commit();
     }
     public static String getpage(Context c){

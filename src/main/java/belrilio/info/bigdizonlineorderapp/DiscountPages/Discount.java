@@ -239,8 +239,8 @@ public class  Discount extends AppCompatActivity implements DiscountView
     }
 
     @Override
-    public void addrequestqueue(JsonObjectRequest jsonObjectRequest, String url) {
-        AppSingleton.getInstance(this).addToRequestQueue(jsonObjectRequest, url);
+    public void addrequestqueue(JsonObjectRequest jsonObjectRequest, String tag) {
+        AppSingleton.getInstance(this).addToRequestQueue(jsonObjectRequest, tag);
     }
 
     @Override

@@ -15,7 +15,7 @@ public interface DiscountView {
     void dismissprogress();
     void errorresponse();
     void norecords(String message);
-    void success(List<CategoryModel> list,List<String> companylist);
+    void success(List<CategoryModel> list,List<String> categoryname);
     void successproducts(List<ProductModel> list);
     void addrequestqueue(JsonObjectRequest req,String tag);
     void alertmsg();

@@ -92,8 +92,8 @@ public class HomePage extends AppCompatActivity {
                 } else {
                     Toast toast = Toast.makeText(HomePage.this, "Please add items...", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER_VERTICAL, 0, 100);
-                    TextView taost_position = (TextView) ((ViewGroup) toast.getView()).getChildAt(0);
-                    taost_position.setTextSize(14);
+                    TextView messageTextView = (TextView) ((ViewGroup) toast.getView()).getChildAt(0);
+                    messageTextView.setTextSize(14);
                     toast.show();
                 }
 

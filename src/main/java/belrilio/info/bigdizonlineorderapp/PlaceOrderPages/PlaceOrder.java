@@ -287,8 +287,8 @@ public class PlaceOrder extends AppCompatActivity implements PlaceView {
                                 if (pincodestr.equals("All")) {
                                     if (cod.isChecked()) {
                                         paymode = "COD";
-                                        OrderPlace OrderPlace = new OrderPlace();
-                                        OrderPlace.execute();
+                                        OrderPlace orderPlace = new OrderPlace();
+                                        orderPlace.execute();
                                     } else if (gpay.isChecked()) {
                                         paymode = "Gpay";
                                         initpayment();
@@ -300,8 +300,8 @@ public class PlaceOrder extends AppCompatActivity implements PlaceView {
                                         if (check) {
                                             if (cod.isChecked()) {
                                                 paymode = "COD";
-                                                OrderPlace OrderPlace = new OrderPlace();
-                                                OrderPlace.execute();
+                                                OrderPlace orderPlace = new OrderPlace();
+                                                orderPlace.execute();
                                             } else if (gpay.isChecked()) {
                                                 paymode = "Gpay";
                                                 initpayment();
@@ -703,8 +703,8 @@ public class PlaceOrder extends AppCompatActivity implements PlaceView {
                     toast.show();
                 } else if (data.getStringExtra("Status").equals("SUCCESS")) {
                     Log.e("Payment", "Success");
-                    OrderPlace OrderPlace = new OrderPlace();
-                    OrderPlace.execute();
+                    OrderPlace orderPlace = new OrderPlace();
+                    orderPlace.execute();
                 }
             } catch (Exception e) {
 

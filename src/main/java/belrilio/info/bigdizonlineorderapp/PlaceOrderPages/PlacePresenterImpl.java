@@ -20,7 +20,7 @@ public class PlacePresenterImpl implements PlacePresenter {
     }
 
     @Override
-    public void placeorder(String companyid, String name, String mobile, String email, String address, String pincode, String devdate, String tableno, String orderedby, String table, String extra, String extra2, String extra3, String extra4) {
+    public void placeorder(String companyid, String name, String mobile, String email, String address, String pincode, String devdate, String transtable, String orderedby, String comments, String extra, String extra2, String extra3, String extra4) {
         String url = "https://orders.example/APPUserPlaceOrder?CompanyID="
                 + Uri.encode(companyid)
                 + "&OrderedName="
@@ -36,11 +36,11 @@ public class PlacePresenterImpl implements PlacePresenter {
                 + "&DeliveryDate="
                 + Uri.encode(devdate)
                 + "&TransTable="
-                + Uri.encode(tableno)
+                + Uri.encode(transtable)
                 + "&OrderedBy="
                 + Uri.encode(orderedby)
                 + "&Comments="
-                + Uri.encode(table);
+                + Uri.encode(comments);
         Log.e("url", url);
         placeView.showprogress();
 

@@ -328,8 +328,8 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         // becomes one pager page.
                         if (!item.getImageUrl().equals("")) {
                             String[] images = item.getImageUrl().split(",");
-                            ImageAdaptor mAge = new ImageAdaptor(context, images);
-                            mPager.setAdapter(mAge);
+                            ImageAdaptor imageAdaptor = new ImageAdaptor(context, images);
+                            mPager.setAdapter(imageAdaptor);
                             imageshow.show();
                         } else {
                             Toast.makeText(context, "No Image Found", Toast.LENGTH_SHORT).show();

@@ -40,7 +40,7 @@ public class ProductPresenterImpl implements ProductPresenter {
         String url = "http://shop-backend.example/APPUserHome?CompanyID=" + Uri.encode(companyid);
         Log.e("url", url);
         productView.showprogress();
-        JsonObjectRequest JsonObjectRequest =
+        JsonObjectRequest jsonObjectRequest =
                 new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
 
                     @Override
@@ -127,8 +127,8 @@ public class ProductPresenterImpl implements ProductPresenter {
 
                 }) ;
 
-        JsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(300000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        productView.addrequestqueue(JsonObjectRequest, "HOME");
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(300000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        productView.addrequestqueue(jsonObjectRequest, "HOME");
     }
 
     @Override
@@ -136,7 +136,7 @@ public class ProductPresenterImpl implements ProductPresenter {
         String url = "http://shop-backend.example/APPUserProductList?CategoryID=" + Uri.encode(catid) + "&CompanyID=" + Uri.encode(companyid);
         Log.e("url", url);
         productView.showprogress();
-        JsonObjectRequest JsonObjectRequest =
+        JsonObjectRequest jsonObjectRequest =
                 new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
 
                     @Override
@@ -210,7 +210,7 @@ public class ProductPresenterImpl implements ProductPresenter {
 
                 }) ;
 
-        JsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(300000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        productView.addrequestqueue(JsonObjectRequest, "HOME");
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(300000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        productView.addrequestqueue(jsonObjectRequest, "HOME");
     }
 }

@@ -10,7 +10,7 @@ public interface ProductView {
     void successproducts(List<ProductModel> productlist);
     void showprogress();
     void dismissprogress();
-    void norecords(String name);
+    void norecords(String message);
     void errorresponse();
     void alertmsg();
 }

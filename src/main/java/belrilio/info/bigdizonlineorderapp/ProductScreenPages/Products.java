@@ -208,8 +208,8 @@ public class Products extends AppCompatActivity implements ProductView {
     }
 
     @Override
-    public void norecords(String name) {
-        Toast.makeText(Products.this,name,Toast.LENGTH_SHORT).show();
+    public void norecords(String message) {
+        Toast.makeText(Products.this,message,Toast.LENGTH_SHORT).show();
         prolist.clear();
         productAdapter.notifyDataSetChanged();
     }

@@ -19,5 +19,5 @@ public interface MyorderView {
 
     void dismissprogress();
 
-    void appsingleton(JsonObjectRequest jsonObjectRequest, String orderrequest);
+    void appsingleton(JsonObjectRequest jsonObjectRequest, String tag);
 }

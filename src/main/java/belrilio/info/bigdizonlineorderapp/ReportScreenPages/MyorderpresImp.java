@@ -36,8 +36,8 @@ public class MyorderpresImp implements MyorderPresent {
             public void onResponse(JSONObject response) {
                 myorderView.dismissprogress();
                 try {
-                    int message = response.getInt("response_code");
-                    if (message == 200) {
+                    int responsecode = response.getInt("response_code");
+                    if (responsecode == 200) {
                         JSONArray jsonArray = response.getJSONArray("Message");
                         // Drop the orders of an earlier lookup
                         mymdl.clear();

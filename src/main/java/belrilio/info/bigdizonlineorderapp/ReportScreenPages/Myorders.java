@@ -79,8 +79,8 @@ public class Myorders extends AppCompatActivity implements MyorderView {
             }
         });
 
-        LinearLayoutManager layoutParams= new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
-        myorder.setLayoutManager(layoutParams);
+        LinearLayoutManager layoutManager= new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
+        myorder.setLayoutManager(layoutManager);
         orderAdaptor = new OrderAdaptor(this, mymodelList, stringlist);
         myorder.setAdapter(orderAdaptor);
     }
@@ -147,8 +147,8 @@ public class Myorders extends AppCompatActivity implements MyorderView {
     }
 
     @Override
-    public void appsingleton(JsonObjectRequest orderrequest, String orderrequest1) {
-        AppSingleton.getInstance(this).addToRequestQueue(orderrequest, orderrequest1);
+    public void appsingleton(JsonObjectRequest orderrequest, String tag) {
+        AppSingleton.getInstance(this).addToRequestQueue(orderrequest, tag);
     }
 
     public void getvalues(){

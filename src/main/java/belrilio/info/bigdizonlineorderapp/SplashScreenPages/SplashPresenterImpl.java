@@ -35,7 +35,7 @@ public class SplashPresenterImpl implements SplashPresenter {
                         String updatevers = "";
                         String companyid = "";
                         String visible = "";
-                        String order_type = "";
+                        String allowcancel = "";
                         String APP_Order_Type = "";
                         String SMS_URL = "";
                         String SendEmailOnOrder = "";
@@ -70,7 +70,7 @@ public class SplashPresenterImpl implements SplashPresenter {
                             SendEmailOnOrder = obj2.getString("SendEmailOnOrder");
                             SMS_URL = obj2.getString("SMS_URL");
                             companyname = obj2.getString("CompanyName");
-                            order_type = obj2.getString("CompanyAllowCancel");
+                            allowcancel = obj2.getString("CompanyAllowCancel");
                             smtpid = obj2.getString("CompanySMTPMailID");
                             smtppassword = obj2.getString("CompanySMTPPassword");
                             smtpport = obj2.getString("CompanySMTPPort");
@@ -83,7 +83,7 @@ public class SplashPresenterImpl implements SplashPresenter {
                         }
                         if (current_ver.equals(updatevers)) {
                             splashView.success(companyid, visible, APP_Order_Type, time1, time2, Holiday, HolidayReason, Shop, SMS, SendEmailOnOrder, SMS_URL,
-                                    companyname, order_type, smtpid, smtppassword, smtpport, sslenable, smtpserver, mobile, logo, address);
+                                    companyname, allowcancel, smtpid, smtppassword, smtpport, sslenable, smtpserver, mobile, logo, address);
                         }
                         if (!current_ver.equals(updatevers)) {
                             splashView.alertmsg();
